@@ -1,0 +1,19 @@
+@file:JvmName("EditUserBodyKt")
+
+package tw.com.fenretor.model
+
+import android.util.Log
+import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * Serializes the whole wrapper with Gson into a UTF-8 JSON request body.
+ */
+fun <T> EditUserBody<T>.toRequestBody(): RequestBody {
+    val string = "application/json; charset=utf-8"
+    val mediaType = string.toMediaTypeOrNull()
+    val json = Gson().toJson(this).apply { Log.e("JSON", this) }
+    return json.toRequestBody(mediaType)
+}

@@ -1,0 +1,7 @@
+package tw.com.fenretor.model.arObjects
+
+/**
+ * Pairs an action id with its parameters in fields.
+ */
+data class ArActions (val id: Int,
+                      val fields: ActionFields)

@@ -1,0 +1,10 @@
+package tw.com.fenretor.model.arObjects
+
+/**
+ * Only background is required, so callers must handle a missing idol or text.
+ */
+data class ArPortalUrl(
+        val idol: ArPortalElement?,
+        val background: ArPortalElement,
+        val text: ArPortalElement?
+)

@@ -1,0 +1,13 @@
+package tw.com.fenretor.model.arObjects
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The "content_type" JSON key maps to contentType; other fields use their own names.
+ */
+data class Texture(
+    @SerializedName("content_type")
+    val contentType: String,
+    val id: String,
+    val url: String
+)

@@ -1,0 +1,40 @@
+package tw.com.fenretor.model.responseBody
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class Photo(
+    val url: String?
+) : Parcelable {
+    /**
+     * 0 means the parcel holds no file descriptors.
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Writes url as the only value. createFromParcel must read fields back in exactly this order.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(url)
+    }
+    override fun toString(): String {
+        return "Photo{" +
+                "url=" + url + '\''.toString() +
+                '}'.toString()
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Creator<Photo> = object : Creator<Photo> {
+            override fun createFromParcel(source: Parcel): Photo {
+                return Photo(source.readString())
+            }
+
+            override fun newArray(size: Int): Array<Photo?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}
