@@ -1194,6 +1194,10 @@ public final class DeviceInfo extends
         DEFAULT_INSTANCE.makeImmutable();
     }
 
+    public static DeviceInfo getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
     /**
      * Assigned once, under the class lock, in GET_PARSER.
      */

@@ -274,7 +274,7 @@ public class CameraConfigManager {
      * synchronized guards only the enqueue; the callbacks run later and outside this lock.
      */
     private synchronized void requestDns(ApiService2 apiService) {
-        Map<String, Object> paramsMap = new HashMap<>();
+        Map<String, String> paramsMap = new HashMap<>();
         apiService.postDnsLog(paramsMap).enqueue(new Callback<DNSResponseModel>() {
             @Override
             public void onResponse(Call<DNSResponseModel> call, Response<DNSResponseModel> response) {

@@ -108,7 +108,7 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
     public void init() throws SdkException {
         CameraState.getInstance().addListener(this);
         // If the camera config has already arrived, the camera is set up now; otherwise
-        // onConfigEvent does it later.
+        // onDataChanged does it later.
         configReady = CameraState.getInstance().notified;
         if (configReady) {
             try {
@@ -416,7 +416,7 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
                 // The error is posted once, exactly when the 25th off-timing frame is seen; the
                 // counter resets only in release.
                 if (droppedFrames == 25) {
-                    RunLogManager.record(Log.DEBUG, DeviceInfo2.getDeviceInfo() + " output size:" + outputSize.toString() + "frame duration : " + frameDeltaMs);
+                    RunLogManager.logMessage(Log.DEBUG, DeviceInfo2.getDeviceInfo() + " output size:" + outputSize.toString() + "frame duration : " + frameDeltaMs);
                     DetectError error = new DetectError(SdkException.StatusCode.NO_SUPPORT_DEVICE.ordinal());
                     ErrorBus.getInstance().post(error);
                 }
@@ -431,7 +431,7 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
             detectHandler.post(detectTask);
         } else {
             if (frameCount % 32 == 0) {
-                RunLogManager.record(Log.DEBUG, "detect by cache current frame size：" + frameCount);
+                RunLogManager.logMessage(Log.DEBUG, "detect by cache current frame size：" + frameCount);
             }
             drainImages(reader);
         }
@@ -746,7 +746,7 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
     }
 
     @Override
-    public void onConfigEvent(DataType type) {
+    public void onDataChanged(DataType type) {
         Logger.info("ASYN_EVENT notice:");
         configReady = type.equals(DataType.CAMERA_CONFIG);
         if (configReady) {

@@ -130,7 +130,7 @@ public class SdkMain {
         }
         // 网络状态变化广播
         NetStateChangeReceiver.register(application);
-        NetStateChangeReceiver.addListener(netListener);
+        NetStateChangeReceiver.registerListener(netListener);
 
 
         // Blocking load runs only when the flag is set and there is no network; with network the
@@ -263,7 +263,7 @@ public class SdkMain {
         // callback.
         reportResult(statusCode);
         if(cameraManager != null){
-            String deviceKey = DeviceIdUtil.getDeviceId(context);
+            String deviceKey = DeviceIdUtil.getDeviceUuid(context);
             if(null == deviceKey || deviceKey.isEmpty()){
                 // When no device id is stored yet, it is created in the background and start
                 // continues without waiting for it.

@@ -27,7 +27,7 @@ public class QuicmoManager {
      * 设置属性
      */
     public static void setProperty(String key, String value) {
-        SdkMain.getInstance().setProperty(key, value);
+        SdkMain.getInstance().setOption(key, value);
     }
 
     /**

@@ -264,7 +264,7 @@ public class QuicmoCache {
         if (grpcClient != null && quicmoInfo.getBuf() != null) {
             // 当grpcClient不为空且quicmoInfo.getBuf()不为空时，从lowQualityCounts中移除此localid
             lowQualityCounts.remove(localid);
-            boolean success = grpcClient.sendDetectRequest(quicmoInfo.getBuf(), quicmoInfo.getInnerIndex());
+            boolean success = grpcClient.submitDecode(quicmoInfo.getBuf(), quicmoInfo.getInnerIndex());
             if (success) {
                 onDetectSuccess();
             }
@@ -334,7 +334,7 @@ public class QuicmoCache {
             // result.
             if (!Arrays.equals(newInfo.getBuf(), oldInfo.getBuf())) {
                 if (grpcClient != null) {
-                    boolean success = grpcClient.sendDetectRequest(newInfo.getBuf(), newInfo.getInnerIndex());
+                    boolean success = grpcClient.submitDecode(newInfo.getBuf(), newInfo.getInnerIndex());
                     if (success) {
                         onDetectSuccess();
                     }

@@ -418,7 +418,7 @@ public class RunLogManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (NetworkState.isNetworkAvailable()) {
+                if (NetworkState.isAvailable()) {
                     uploadRunLogs();
                 } else {
                     Logger.debug("tryUploadRunLog:writeBuffer2File ");
@@ -438,7 +438,7 @@ public class RunLogManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (NetworkState.isNetworkAvailable()) {
+                if (NetworkState.isAvailable()) {
                     uploadUserLogs();
                 } else {
                     flushUserLogBuffer();

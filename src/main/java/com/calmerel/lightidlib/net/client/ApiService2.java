@@ -40,10 +40,10 @@ public interface ApiService2 {
     Call<ResponseBody> downloadSdkFile(@Path("type") String type, @Path("filename") String filename, @Header("If-Modified-Since") String header);
 
     @POST("log/detect-collect/v1")
-    Call<ResponseModel> postDetectLog(@Body SDKRunLogRequestBody requestBody);
+    Call<ResponseModel> postRunLogs(@Body SDKRunLogRequestBody requestBody);
 
     @POST("log/scan-collect/v1")
-    Call<ResponseModel> postScanLog(@Body UserRequestBody requestBody);
+    Call<ResponseModel> postUserLogs(@Body UserRequestBody requestBody);
 
     @GET("lightDevice/lidList")
     Call<LidListResModel> getLidList();

@@ -17,7 +17,7 @@ public class NetworkInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (NetworkState.isConnected()) {       //有网络连接查看日志
+        if (NetworkState.isAvailable()) {       //有网络连接查看日志
             if (request.body() != null)
                 Logger.debug("NetInterceptor request:" + request.toString());
 

@@ -64,13 +64,13 @@ public class DetectClient {
     private NetStateChangeReceiver.NetStateListener netStateListener = new NetStateChangeReceiver.NetStateListener() {
 
         @Override
-        public void onNetConnected() {
+        public void onConnected() {
             if (channel == null)
                 startConnect();
         }
 
         @Override
-        public void onNetDisconnected() {
+        public void onDisconnected() {
         }
     };
 
@@ -130,11 +130,11 @@ public class DetectClient {
 
             // Device uuid
             UUID.Builder uuidBuilder = UUID.newBuilder();
-            uuidBuilder.setUuid(DeviceIdUtil.getUuid(context) + "");
+            uuidBuilder.setUuid(DeviceIdUtil.getDeviceUuid(context) + "");
             deviceInfoBuilder.setDeviceuuid(uuidBuilder.build());
 
             // Device Model
-            deviceInfoBuilder.setDeviceModel(DeviceInfo2.getModel() + "");
+            deviceInfoBuilder.setDeviceModel(DeviceInfo2.getDeviceModel() + "");
 
             OsInfo.Builder osInfoBuilder = OsInfo.newBuilder();
 
