@@ -13,7 +13,8 @@ import org.w3c.dom.*;
 /**
  * Build step run by Maven in generate-sources (Android's Gradle plugin does this elsewhere):
  * unpacks every AAR (classes into target/classes, resources staged for aapt 10), merges the
- * libraries' manifests into the app's, and runs Debian's aapt to make R and the resource apk.
+ * libraries' manifests into the app's, runs Debian's aapt to make R and the resource apk, and
+ * builds the native decoder's stand-in from stubs/native.
  * Usage: java build/Prepare.java <basedir>
  */
 public class Prepare {
@@ -28,7 +29,7 @@ public class Prepare {
         Files.createDirectories(classes);
         List<Path> resDirs = new ArrayList<>();
         List<Path> manifests = new ArrayList<>();
-        Set<String> extraPackages = new TreeSet<>(Collections.singleton("tw.com.renritia.sceneform_utils"));
+        Set<String> extraPackages = new TreeSet<>(Arrays.asList("tw.com.renritia.sceneform_utils", "com.google.ar.sceneform"));
         List<Path> aars;
         try (Stream<Path> s = Files.list(target.resolve("aars"))) {
             aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
@@ -97,6 +98,14 @@ public class Prepare {
                 Files.write(r, read(r).replaceAll("(?s)/\\*.*?\\*/", "").getBytes("UTF-8"));
             }
         }
+
+        // The native decoder's stand-in, loaded through java.library.path.
+        Path nativeDir = Files.createDirectories(target.resolve("native"));
+        String jdk = Paths.get(System.getProperty("java.home")).toString();
+        Process gcc = new ProcessBuilder("gcc", "-shared", "-fPIC", "-O2", "-I" + jdk + "/include",
+                "-I" + jdk + "/include/linux", base.resolve("stubs/native/lightIDSDK.c").toString(),
+                "-o", nativeDir.resolve("liblightIDSDK.so").toString()).inheritIO().start();
+        if (gcc.waitFor() != 0) throw new IllegalStateException("gcc failed");
 
         Path config = classes.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());

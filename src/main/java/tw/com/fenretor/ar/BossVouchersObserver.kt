@@ -18,11 +18,11 @@ class BossVouchersObserver(val activity: ArEnvironmentActivity) : ResultObserver
             var node: Nodes? = null
             // Only model type 8 produces a node; every other type is skipped by the null check
             // below.
-            when (arObject.getModel().type) {
+            when (arObject.model.type) {
                 8 -> node = ArModelNode2(
                     activity.mContext,
                     activity.coordinator,
-                    arObject.getModel().androidTexture!!.url)
+                    arObject.model.androidTexture!!.url)
             }
 
             if (node == null) continue

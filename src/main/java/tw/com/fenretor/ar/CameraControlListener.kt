@@ -23,7 +23,7 @@ class CameraControlListener(val activity: ArEnvironmentActivity) : CameraControl
                 val chooserIntent = Intent.createChooser(intent, null)
                 activity.startActivityForResult(chooserIntent, 2)
             }
-            R.id.btnGallery -> {
+            R.id.btnCollect -> {
                 // The panel slides up over 200 ms before the collection view is added at index 0,
                 // behind existing children.
                 AnimUtils.showWithSlideUpAnim(activity.findViewById<ConstraintLayout>(R.id.popupPanel), 200)

@@ -8,7 +8,7 @@ class PreviewRunnable(val owner: PhotoSaverShotCallback, val uri: Uri) : Runnabl
     override fun run() {
         val act = owner.activity
         // The camera mode is read when the preview runs, not when the photo was taken.
-        val mode = act.cameraController.getCameraMode()
+        val mode = act.cameraController.cameraMode
         val layout = act.findViewById<ConstraintLayout>(R.id.popupPanel)
 
         act.showPreview(uri, mode, layout)

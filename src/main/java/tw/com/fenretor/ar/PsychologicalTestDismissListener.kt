@@ -19,7 +19,7 @@ class PsychologicalTestDismissListener(
     override fun onDismiss() {
         // Analytics is sent before the animation starts, so the exit is recorded even if the view
         // goes away mid-animation.
-        AnalyticUtils.sendName(view.titleText, AnalyticUtils.testExitName)
+        AnalyticUtils.sendName(view.getTitleText(), AnalyticUtils.testExitName)
         AnimUtils.showWithSlideDownAnim(parent, 200)
         // The 200 ms delay matches the slide-down duration, so the view is removed only after the
         // parent has finished sliding out.

@@ -65,27 +65,27 @@ class ScanActivity : ScanBaseActivity() {
     private fun initData() {
         // Scan tuning: a match must reach 0.999 quality, and 0.0005 is the reduction rate applied
         // by the base scanner.
-        setScanQualityThreshold(0.999)
-        setReductionRate(0.0005)
-        setScanAvailableRange(20)
+        scanQualityThreshold = 0.999
+        reductionRate = 0.0005
+        scanAvailableRange = 20
         // Only this one device model gets a fixed offset of 1.01.
         if (Build.MODEL == "H9493") {
-            setFixedOffset(1.01f)
+            fixedOffset = 1.01f
         }
         // Bitmap shown for a recognised light; the next one is for an unrecognised light.
-        setMLightBitmap(
+        mLightBitmap = (
             BitmapFactory.decodeResource(this.resources,
             R.drawable.ic_quickmo)
         )
 
-        setMLightBitmapUnknown(
+        mLightBitmapUnknown = (
             BitmapFactory.decodeResource(this.resources,
             R.drawable.ic_quickmo_unknown)
         )
     }
 
     private fun initTourContent() {
-        val contents: MutableList<ScanTourContent> = ArrayList()
+        val contents: ArrayList<ScanTourContent> = ArrayList()
         contents.add(
             ScanTourContent(
                 R.drawable.img_help_pic1,
@@ -177,7 +177,7 @@ class ScanActivity : ScanBaseActivity() {
                             // the building-to-light transform.
                             val light = ArDataSet.lights.find { it.id == lightID }
                             if (light != null) {
-                                val mat1 = light.matrix_2
+                                val mat1 = light.getMatrix_2()
                                 startToModelActivity(mat1, matrix)
                                 // Returns early so the not-supported toasts below are skipped once
                                 // navigation has started.

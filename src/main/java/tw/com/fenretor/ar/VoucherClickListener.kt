@@ -9,7 +9,7 @@ class VoucherClickListener(val owner: BossVouchersObserver, private val arObject
         // Taps are ignored while recording so a capture does not trigger a collect.
         if (owner.activity.videoRecorder.isRecording) return
 
-        AnalyticUtils.sendFreq(AnalyticUtils.playerCollectFreq)
+        AnalyticUtils.sendFreq(AnalyticUtils.PlayerCollectFreq)
 
         // Collecting goes through the activity using the voucher object's id.
         owner.activity.patchCollectVoucher(arObject.id)

@@ -5,7 +5,6 @@ import tw.com.fenretor.FenreTorApp
 
 object PrefUtils {
 
-    private val share = FenreTorApp.applicationContext().getSharedPreferences(SETTING_KEY, Context.MODE_PRIVATE)
 
     enum class LoginType(val value: Int) {
         TYPE_ACCOUNT(0),    // 一般帳號登入
@@ -24,6 +23,8 @@ object PrefUtils {
     private const val SETTING_SAVED_ACCOUNT_LOGIN_TYPE = "$SETTING_KEY.SETTING_LOGIN_TYPE"
     private const val SETTING_SAVED_ACCOUNT_EXPIRE_TIME = "$SETTING_KEY.SETTING_EXPIRE_TIME"
     private const val SETTING_SAVED_DEVICE_TOKEN = "$SETTING_KEY.SETTING_DEVICE_TOKEN"
+
+    private val share = FenreTorApp.applicationContext().getSharedPreferences(SETTING_KEY, Context.MODE_PRIVATE)
 
 
 

@@ -11,13 +11,13 @@ import com.calmerel.lightidlib.interfaces.QuicmoCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import tw.com.fenretor.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CameraManagerTest {
 
     @Test

@@ -68,10 +68,10 @@ class CameraControllerView : LinearLayout {
         btnShot.setOnClickListener {
             if (cameraMode == 0) {
                 takePhoto()
-                AnalyticUtils.sendFreq(AnalyticUtils.shotFreq)
+                AnalyticUtils.sendFreq(AnalyticUtils.ShotFreq)
             } else {
                 recordVideo()
-                AnalyticUtils.sendFreq(AnalyticUtils.recFreq)
+                AnalyticUtils.sendFreq(AnalyticUtils.RecFreq)
             }
         }
 
@@ -85,7 +85,7 @@ class CameraControllerView : LinearLayout {
         rvShotMode.setPadding(paddingWidth, 0, paddingWidth, 0)
 
         val adapter = CameraSliderAdapter()
-        adapter.setCallback(object : CameraSliderAdapter.Callback {
+        adapter.callback = (object : CameraSliderAdapter.Callback {
             override fun onSelected(child: View) {
                 // Tapping an item scrolls it to the centre; the selection itself is reported by
                 // the layout manager callback.

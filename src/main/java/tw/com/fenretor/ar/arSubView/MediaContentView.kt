@@ -230,7 +230,7 @@ class MediaContentView : LinearLayout {
         val idObject = FavoritesContent(arObjId)
         executeResult(
                 RetrofitFactory.createService(ApiService::class.java).postFavorites(
-                        PrefUtils.getAccountToken(),
+                        PrefUtils.accountToken,
                         idObject
                 ),
                 object : ResultObserver<FavoriteResponse>() {

@@ -46,17 +46,17 @@ class ArPortalNode (context: Context, coordinator: Coordinator, modelUrl: String
                     bgVideo = ArVideoNode(context, coordinator, element.background.url)
                     bgVideo!!.localScale = videoScale
                     bgVideo!!.localPosition = Vector3(0f, offsetY, element.background.offset)
-                    bgVideo!!.chromaKey = element.background.hueAngle
+                    bgVideo!!.setChromaKey(element.background.hueAngle)
                     // Only the background is muted. The idol and text videos keep their default
                     // volume.
-                    bgVideo!!.volume = 0f
+                    bgVideo!!.setVolume(0f)
                     element.idol?.let {
                         idolVideo = ArVideoNode(context, coordinator, it.url)
                         // The idol is placed relative to the background, offset further along Z by
                         // its own offset.
                         idolVideo!!.localPosition = Vector3.add(bgVideo?.localPosition, Vector3(0f, 0f, it.offset))
                         idolVideo!!.localScale = videoScale
-                        idolVideo!!.chromaKey = it.hueAngle
+                        idolVideo!!.setChromaKey(it.hueAngle)
                         addChild(idolVideo)
                     }
                     element.text?.let {
@@ -66,7 +66,7 @@ class ArPortalNode (context: Context, coordinator: Coordinator, modelUrl: String
                         // null.
                         textVideo!!.localPosition = Vector3.add(idolVideo?.localPosition, Vector3(0f, 0f, it.offset))
                         textVideo!!.localScale = videoScale
-                        textVideo!!.chromaKey = it.hueAngle
+                        textVideo!!.setChromaKey(it.hueAngle)
                         addChild(textVideo)
                     }
                     // The background is attached last, after the optional idol and text nodes.

@@ -27,7 +27,7 @@ data class Photo(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<Photo> = object : Creator<Photo> {
+        val CREATOR: Parcelable.Creator<Photo> = object : Parcelable.Creator<Photo> {
             override fun createFromParcel(source: Parcel): Photo {
                 return Photo(source.readString())
             }

@@ -43,7 +43,7 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
         scanButtonAnimator = ScanButtonAnimator(this)
         // Runs on every onCreate, including recreation after rotation. A business failure here
         // only shows a toast; the user is not logged out.
-        getUserProfile(PrefUtils.getAccountToken())
+        getUserProfile(PrefUtils.accountToken)
     }
 
     override fun onBackPressed() {
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
                 scanButtonAnimator?.startBounceAnimation(v, 200)
                 // Scanning is blocked only when the user chose to skip login and is still not
                 // logged in. Analytics below are sent in both branches.
-                if (PrefUtils.getIgnoreLogin() && !PrefUtils.checkIsLogin()) {
+                if (PrefUtils.ignoreLogin && !PrefUtils.checkIsLogin()) {
                     showNotLoginDialog()
                 } else {
                     val intent = Intent(this@MainActivity, ScanActivity::class.java)
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
         })
     }
 
-    private fun getUserProfile(token: String?) {
+    private fun getUserProfile(token: String) {
         executeResult(
             RetrofitFactory.createService(ApiService::class.java).postUserProfile(token),
             object : ResultObserver<UserAccount?>() {
@@ -85,8 +85,8 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
                     if (result != null) {
                         // The phone value is stored as an empty string when absent, so readers of
                         // the preference never see null.
-                        PrefUtils.setAccountNickName(result.name)
-                        PrefUtils.setAccountPhone(result.phone ?: "")
+                        PrefUtils.accountNickName = result.name
+                        PrefUtils.accountPhone = result.phone ?: ""
                     }
                     Log.e(TAG, "$result")
                 }
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
             .setNegativeButtonText(getString(R.string.text_button_login_late))
             .setPositiveClickListener(object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    PrefUtils.setIgnoreLogin(false)
+                    PrefUtils.ignoreLogin = false
                     val intent = Intent(this@MainActivity, PortalActivity::class.java)
                     // Clearing the task drops this activity and the rest of the back stack, so
                     // Back from the portal cannot return to the main screen.

@@ -47,7 +47,7 @@ class ReportActivity : BaseActivity() {
     private fun initView() {
         btnSend.setOnClickListener {
             // Token and text are read at click time, so the latest edit is what gets sent.
-            postReport(PrefUtils.getAccountToken(), getReportContent())
+            postReport(PrefUtils.accountToken, getReportContent())
         }
 
         parentLayout.setOnClickListener { hideKeyboard(it) }

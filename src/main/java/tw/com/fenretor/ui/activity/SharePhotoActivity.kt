@@ -31,10 +31,10 @@ class SharePhotoActivity : BaseActivity() {
 
         val previewView = PreviewView(this).apply {
             setImageBitmap(bitmap)
-            setOnDismissListener {
+            setOnDismissListener(object : PreviewView.OnDismissListener { override fun onDismiss() {
                 finish()
-            }
-            setOnSharePressListener {
+            } })
+            setOnSharePressListener(object : PreviewView.OnSharePressListener { override fun onPress() {
                 try {
                     // The file is rewritten in the external cache on every share, so the last
                     // share wins. FileProvider needs the path to be inside a directory the
@@ -85,7 +85,7 @@ class SharePhotoActivity : BaseActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }
+            } })
         }
         setContentView(previewView)
     }

@@ -30,7 +30,7 @@ class SplashActivity : AppCompatActivity() {
 
             val token = task.result?.token ?: ""
 
-            PrefUtils.setDeviceToken(token)
+            PrefUtils.deviceToken = token
         }
 
         // The 1000 ms delay keeps the splash visible; the time used for the check is the one taken
@@ -39,7 +39,7 @@ class SplashActivity : AppCompatActivity() {
             // MainActivity opens when login is skipped or a stored expiry (not -1) is still in the
             // future. Otherwise login info is cleared and the portal opens.
             val intent = if (PrefUtils.ignoreLogin ||
-                (PrefUtils.getAccountExpireTime() != -1L && tsLong < PrefUtils.getAccountExpireTime())) {
+                (PrefUtils.accountExpireTime != -1L && tsLong < PrefUtils.accountExpireTime)) {
                 Intent(this, MainActivity::class.java)
             } else {
                 //將Preference中的帳號資訊清空

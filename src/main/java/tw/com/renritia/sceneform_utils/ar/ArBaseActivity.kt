@@ -28,11 +28,13 @@ import com.google.ar.sceneform.Node
 import com.google.ar.sceneform.math.Matrix
 import com.google.ar.sceneform.math.Quaternion
 import com.google.ar.sceneform.math.Vector3
+import com.google.ar.sceneform.ux.ArFragment
 
 import java.lang.ref.WeakReference
 import java.util.Arrays
 import java.util.EnumSet
 
+import tw.com.renritia.sceneform_utils.ArSdkUtils as ArUtils
 import tw.com.renritia.sceneform_utils.R
 import tw.com.renritia.sceneform_utils.base.ProgressView
 import tw.com.renritia.sceneform_utils.nodes.ArOriginNode

@@ -55,8 +55,8 @@ class ArModelNode2(private var context: Context, coordinator: Coordinator, priva
         filename = getFilename(modelUrl)
         filename?.let {
             val file = File("${context.externalCacheDir?.path}/$filename").run {
-                this.exists().run {
-                    if (this)
+                this.exists().let {
+                    if (it)
                         Uri.fromFile(this@run).apply {
                             loadModel(this)
                         }

@@ -35,7 +35,7 @@ class ForgetPasswordActivity : BaseActivity()
         findViewById<Button>(R.id.btStep).setOnClickListener {
             val userName = findViewById<EditText>(R.id.etMail).text.toString()
             val userMail = userName.trim()
-            PrefUtils.setAccountName(userMail)
+            PrefUtils.accountName = userMail
             var mailBody = ForgetPasswordBody(userMail)
             sendVerificationCode(mailBody)
         }
@@ -57,7 +57,7 @@ class ForgetPasswordActivity : BaseActivity()
     {
         showDialogLoading()
         val service = RetrofitFactory.createService(ApiService::class.java)
-        executeResult(service.postEmail(userMail), object : ResultObserver<ForgetPasswordResponse> {
+        executeResult(service.postEmail(userMail), object : ResultObserver<ForgetPasswordResponse>() {
             override fun onSuccess(result: ForgetPasswordResponse?) {
                 hideDialogLoading()
                 val intent = Intent(this@ForgetPasswordActivity, VerificationCodeActivity::class.java)

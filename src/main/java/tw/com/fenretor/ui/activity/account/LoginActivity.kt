@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity()
             val loginInfo = LoginAccount(
                 email = loginEmail,
                 password = loginPW,
-                deviceToken = PrefUtils.getDeviceToken())
+                deviceToken = PrefUtils.deviceToken)
             sendLoginData(loginInfo)
         }
 
@@ -117,17 +117,17 @@ class LoginActivity : BaseActivity()
         showDialogLoading()
         val service = RetrofitFactory.createService(ApiService::class.java)
         val body: RequestBody = LoginBody(loginInfo).toRequestBody()
-        executeResult(service.postLogin(body), object : ResultObserver<LoginResponse> {
+        executeResult(service.postLogin(body), object : ResultObserver<LoginResponse>() {
             override fun onSuccess(result: LoginResponse?) {
 
                 hideDialogLoading()
 
                 result?.let { loginResponse ->
-                    PrefUtils.setAccountName(loginInfo.email)
-                    PrefUtils.setAccountPassword(loginInfo.password)
-                    PrefUtils.setAccountToken(loginResponse.token)
-                    PrefUtils.setAccountLoginType(0)
-                    PrefUtils.setIgnoreLogin(true)
+                    PrefUtils.accountName = loginInfo.email
+                    PrefUtils.accountPassword = loginInfo.password
+                    PrefUtils.accountToken = loginResponse.token
+                    PrefUtils.accountLoginType = 0
+                    PrefUtils.ignoreLogin = true
 
                     val intent = Intent(this@LoginActivity, MainActivity::class.java)
                     intent.flags =

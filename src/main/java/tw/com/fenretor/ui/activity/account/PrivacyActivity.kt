@@ -49,7 +49,7 @@ class PrivacyActivity : BaseActivity()
         showDialogLoading()
         val service = RetrofitFactory.createService(ApiService::class.java)
         executeResult(service.getPrivacyAnnouncements(),
-            object : ResultObserver<PrivacyAnnouncements> {
+            object : ResultObserver<PrivacyAnnouncements>() {
                 override fun onSuccess(result: PrivacyAnnouncements?) {
                     hideDialogLoading()
                     result?.let {

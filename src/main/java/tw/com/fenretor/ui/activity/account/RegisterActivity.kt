@@ -166,7 +166,7 @@ class RegisterActivity : BaseActivity() {
                         accountToken = loginRes.token
 
                         accountLoginType = 0
-                        isIgnoreLogin = true
+                        ignoreLogin = true
                     }
                     val intent = Intent(this@RegisterActivity, ScanTourActivity::class.java)
                     intent.putExtra("IS_SUCCESS", true)

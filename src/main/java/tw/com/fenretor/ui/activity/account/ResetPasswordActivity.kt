@@ -89,8 +89,8 @@ class ResetPasswordActivity : BaseActivity() {
         val apiService = RetrofitFactory.createService(ApiService::class.java)
         val request = apiService.postResetPassword(requestBody)
 
-        request.executeResult(object : ResultObserver<ResetPasswordResponse> {
-            override fun onSuccess(result: ResetPasswordResponse) {
+        request.executeResult(object : ResultObserver<ResetPasswordResponse>() {
+            override fun onSuccess(result: ResetPasswordResponse?) {
                 PrefUtils.accountName.let {
                     val account = LoginAccount(it, getNewPassword(), PrefUtils.deviceToken)
                     sendLoginData(account)
@@ -112,7 +112,7 @@ class ResetPasswordActivity : BaseActivity() {
         val request = apiService.postLogin(body)
 
         request.executeResult(
-            object : ResultObserver<LoginResponse?> {
+            object : ResultObserver<LoginResponse?>() {
                 override fun onSuccess(result: LoginResponse?) {
                     result?.let {
                         PrefUtils.run {

@@ -48,7 +48,7 @@ class VerificationCodeActivity : BaseActivity() {
 
         findViewById<Button>(R.id.btStep).setOnClickListener {
             authNumber()?.let { authVerificationNumber ->
-                val responseBody = VerificationCodeBody(PrefUtils.getAccountName(), authVerificationNumber)
+                val responseBody = VerificationCodeBody(PrefUtils.accountName, authVerificationNumber)
                 getValidCode(responseBody)
             } ?: run {
                 findViewById<TextView>(R.id.textErrVerification).visibility = View.VISIBLE

@@ -1,0 +1,47 @@
+package tw.com.fenretor
+
+import android.Manifest
+import android.app.Instrumentation
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.internal.AndroidTestEnvironment
+import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
+import org.robolectric.internal.ShadowProvider
+import org.robolectric.pluginapi.Sdk
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import javax.inject.Inject
+import javax.inject.Named
+
+/**
+ * Robolectric, the app's host here, set up as Android's installer and process start leave the app. One injector
+ * serves every test class, so they share one sandbox (the native library loads once per JVM).
+ */
+class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass, INJECTOR) {
+    companion object {
+        private val INJECTOR = defaultInjector()
+            .bind(TestEnvironmentSpec::class.java, TestEnvironmentSpec(HostEnvironment::class.java)).build()
+    }
+}
+
+/** Installs the manifest's content providers and grants its install-time permissions before the app is created. */
+class HostEnvironment @Inject constructor(
+    @Named("runtimeSdk") runtimeSdk: Sdk,
+    @Named("compileSdk") compileSdk: Sdk,
+    shadowProviders: Array<ShadowProvider>,
+    plugins: Array<TestEnvironmentLifecyclePlugin>
+) : AndroidTestEnvironment(runtimeSdk, compileSdk, shadowProviders, plugins) {
+    init {
+        setInstallContentProviders(true)
+    }
+
+    override fun pickInstrumentation(): Instrumentation = super.pickInstrumentation().also {
+        ReflectionHelpers.callInstanceMethod<Any>(
+            Shadow.extract(it), "grantPermissions", ClassParameter.from(
+                Array<String>::class.java,
+                arrayOf(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
+            )
+        )
+    }
+}
