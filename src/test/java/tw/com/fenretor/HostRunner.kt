@@ -2,7 +2,9 @@ package tw.com.fenretor
 
 import android.Manifest
 import android.app.Instrumentation
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.android.internal.AndroidTestEnvironment
 import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
 import org.robolectric.internal.ShadowProvider
@@ -11,15 +13,25 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import stub.server.StubServers
 import javax.inject.Inject
 import javax.inject.Named
 
 /**
- * Robolectric, the app's host here, set up as Android's installer and process start leave the app. One injector
- * serves every test class, so they share one sandbox (the native library loads once per JVM).
+ * Robolectric, the app's host here, set up as Android's installer and process start leave the app, with the
+ * stand-in servers started on loopback. One injector serves every test class, so they share one sandbox (the
+ * native library loads once per JVM).
  */
 class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass, INJECTOR) {
+    /** The stand-in servers live outside the sandbox, so tests and the app see the same ones. */
+    override fun createClassLoaderConfig(method: FrameworkMethod?): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stub.server").build()
+
     companion object {
+        init {
+            StubServers.start()
+        }
+
         private val INJECTOR = defaultInjector()
             .bind(TestEnvironmentSpec::class.java, TestEnvironmentSpec(HostEnvironment::class.java)).build()
     }
