@@ -23,9 +23,11 @@ public class MainApiServer {
     /** Live tokens and the e-mail they belong to. */
     public final Map<String, String> tokens = new LinkedHashMap<>();
     private int nextUserId = 1;
+    public final AccountsApi accounts;
 
     public MainApiServer() throws IOException {
         http = new StubHttp();
+        accounts = new AccountsApi(this);
     }
 
     public String url() {

@@ -216,8 +216,8 @@ class RegisterActivity : BaseActivity() {
             } else {
                 errorView.visibility = View.VISIBLE
             }
-            findViewById<Button>(R.id.btnSend).apply {
-                isEnabled = findViewById<EditText>(R.id.etName).text.isNotEmpty()
+            findViewById<Button>(R.id.btnSend).let {
+                it.isEnabled = findViewById<EditText>(R.id.etName).text.isNotEmpty()
                     && TextUtils.checkPasswordFormat(findViewById<EditText>(R.id.etPassword).text)
                     && TextUtils.checkEmailFormat(findViewById<EditText>(R.id.etEmail).text)
                     && TextUtils.checkMobileFormat(findViewById<EditText>(R.id.etPhone).text)
