@@ -23,9 +23,13 @@ public class MainApiServer {
     /** Live tokens and the e-mail they belong to. */
     public final Map<String, String> tokens = new LinkedHashMap<>();
     private int nextUserId = 1;
+    public final ImagesApi images;
+    public final EventsApi events;
 
     public MainApiServer() throws IOException {
         http = new StubHttp();
+        images = new ImagesApi(this);
+        events = new EventsApi(this);
     }
 
     public String url() {

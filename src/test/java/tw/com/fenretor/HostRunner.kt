@@ -2,6 +2,7 @@ package tw.com.fenretor
 
 import android.Manifest
 import android.app.Instrumentation
+import androidx.core.content.FileProvider
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
@@ -55,5 +56,11 @@ class HostEnvironment @Inject constructor(
                 arrayOf(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
             )
         )
+    }
+
+    /** FileProvider keeps each authority's roots for the life of the process; each test has directories of its own. */
+    override fun resetState() {
+        super.resetState()
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 }
