@@ -24,10 +24,14 @@ public class MainApiServer {
     public final Map<String, String> tokens = new LinkedHashMap<>();
     private int nextUserId = 1;
     public final AccountsApi accounts;
+    public final ImagesApi images;
+    public final EventsApi events;
 
     public MainApiServer() throws IOException {
         http = new StubHttp();
         accounts = new AccountsApi(this);
+        images = new ImagesApi(this);
+        events = new EventsApi(this);
     }
 
     public String url() {
