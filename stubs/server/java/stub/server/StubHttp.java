@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,9 +21,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 
 public class StubHttp {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -53,6 +59,8 @@ public class StubHttp {
         final int status;
         final byte[] body;
         final String type;
+        /** Extra response headers. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, byte[] body, String type) {
             this.status = status;
@@ -97,14 +105,29 @@ public class StubHttp {
     private final List<Route> routes = new ArrayList<>();
 
     public StubHttp() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
+    }
+
+    /** An HTTPS server on the given port of 127.0.0.1 (0: any free one) with the key pair of ssl. */
+    public StubHttp(int port, SSLContext ssl) throws IOException {
+        this(https(port, ssl));
+    }
+
+    private StubHttp(HttpServer server) {
+        this.server = server;
         server.createContext("/", this::serve);
         server.start();
     }
 
+    private static HttpServer https(int port, SSLContext ssl) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return server;
+    }
+
     /** The base URL, ending in '/'. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Adds a route; the path is a regular expression matched against the whole path after the first '/'. */
@@ -136,6 +159,7 @@ public class StubHttp {
             reply = Reply.error(400, "bad_request", String.valueOf(e.getMessage()));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

@@ -1,0 +1,2 @@
+threshold=200
+min_area=12
