@@ -47,7 +47,7 @@ public class EventsApi {
         return body;
     }
 
-    private static String day(JsonObject seed, String key) {
+    static String day(JsonObject seed, String key) {
         return LocalDate.now().plusDays(seed.get(key).getAsLong()).toString();
     }
 

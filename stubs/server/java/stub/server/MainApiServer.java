@@ -25,11 +25,13 @@ public class MainApiServer {
     private int nextUserId = 1;
     public final ImagesApi images;
     public final EventsApi events;
+    public final FavouritesApi favourites;
 
     public MainApiServer() throws IOException {
         http = new StubHttp();
         images = new ImagesApi(this);
         events = new EventsApi(this);
+        favourites = new FavouritesApi(this);
     }
 
     public String url() {

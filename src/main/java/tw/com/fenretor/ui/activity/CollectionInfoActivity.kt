@@ -43,19 +43,19 @@ import tw.com.renritia.sceneform_utils.AnimUtils
 class CollectionInfoActivity : BaseActivity() {
 
     companion object {
-        const val PARAM_ID = "PARAM_ID"
-        const val PARAM_CONTENT_TYPE = "PARAM_CONTENT_TYPE"
-        const val PARAM_TITLE = "PARAM_TITLE"
-        const val PARAM_COMPANY = "PARAM_COMPANY"
-        const val PARAM_CONTENT = "PARAM_CONTENT"
-        const val PARAM_IMG_URL = "PARAM_IMG_URL"
-        const val PARAM_START = "PARAM_START"
-        const val PARAM_END = "PARAM_END"
-        const val PARAM_FAVORITE_ID = "PARAM_FAVORITE_ID"
-        const val PARAM_SHARE_TYPE = "PARAM_SHARE_TYPE"
-        const val PARAM_SHARE_LINK = "PARAM_SHARE_LINK"
-        const val PARAM_SHARE_IMG = "PARAM_SHARE_IMG"
-        const val PARAM_AR_OBJECT_ID = "PARAM_AR_OBJECT_ID"
+        const val PARAM_ID = "id"
+        const val PARAM_CONTENT_TYPE = "contentType"
+        const val PARAM_TITLE = "title"
+        const val PARAM_COMPANY = "company"
+        const val PARAM_CONTENT = "content"
+        const val PARAM_IMG_URL = "imgUrl"
+        const val PARAM_START = "start"
+        const val PARAM_END = "end"
+        const val PARAM_FAVORITE_ID = "favoriteId"
+        const val PARAM_SHARE_TYPE = "shareType"
+        const val PARAM_SHARE_LINK = "shareLink"
+        const val PARAM_SHARE_IMG = "shareImg"
+        const val PARAM_AR_OBJECT_ID = "arObjectId"
         private const val TAG = "CollectionInfoActivity"
     }
 
@@ -96,8 +96,8 @@ class CollectionInfoActivity : BaseActivity() {
         collectionImgUrl = bundle.getString(PARAM_IMG_URL, "")
         collectionStart = bundle.getString(PARAM_START, "")
         collectionEnd = bundle.getString(PARAM_END, "")
-        collectionFavoriteId = bundle.getString(PARAM_FAVORITE_ID, "")
-        collectionShareType = bundle.getInt(PARAM_SHARE_TYPE)
+        collectionFavoriteId = bundle.getInt(PARAM_FAVORITE_ID).toString()
+        collectionShareType = bundle.getString(PARAM_SHARE_TYPE, "0").toInt()
         collectionShareLink = bundle.getString(PARAM_SHARE_LINK, "")
         collectionShareImg = bundle.getString(PARAM_SHARE_IMG, "")
         collectionArObjectId = bundle.getInt(PARAM_AR_OBJECT_ID)

@@ -29,16 +29,16 @@ import tw.com.renritia.sceneform_utils.AnimUtils
 class CouponActivity : BaseActivity() {
     companion object {
         private const val TAG = "CouponActivity"
-        const val PARAM_ID = "PARAM_ID"
-        const val PARAM_TITLE = "PARAM_TITLE"
-        const val PARAM_COMPANY = "PARAM_COMPANY"
-        const val PARAM_CONTENT = "PARAM_CONTENT"
-        const val PARAM_NOTICE = "PARAM_NOTICE"
-        const val PARAM_IMG_URL = "PARAM_IMG_URL"
-        const val PARAM_START = "PARAM_START"
-        const val PARAM_END = "PARAM_END"
-        const val PARAM_USED = "PARAM_USED"
-        const val PARAM_USE_TIME = "PARAM_USE_TIME"
+        const val PARAM_ID = "id"
+        const val PARAM_TITLE = "title"
+        const val PARAM_COMPANY = "company"
+        const val PARAM_CONTENT = "content"
+        const val PARAM_NOTICE = "notice"
+        const val PARAM_IMG_URL = "imgUrl"
+        const val PARAM_START = "start"
+        const val PARAM_END = "end"
+        const val PARAM_USED = "used"
+        const val PARAM_USE_TIME = "useTime"
     }
 
     private lateinit var mAlphaAnimation: Animation

@@ -1,11 +1,11 @@
 package tw.com.fenretor.ui.fragment
 
-import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,8 +23,6 @@ import tw.com.fenretor.model.responseBody.Collection
 import tw.com.fenretor.model.responseBody.CollectionContentResponse
 import tw.com.fenretor.model.responseBody.CouponResponse
 import tw.com.fenretor.model.responseBody.DeleteCollectionResponse
-import tw.com.fenretor.ui.activity.CollectionInfoActivity
-import tw.com.fenretor.ui.activity.CouponActivity
 import tw.com.fenretor.ui.adapter.CollectAdapter
 import tw.com.fenretor.ui.adapter.CouponAdapter
 import tw.com.fenretor.utils.PrefUtils
@@ -159,46 +157,23 @@ class FavoriteFragment : BaseFragment() {
             })
     }
 
-    /** Dates go as text, so a missing one arrives as "null", which CouponActivity checks for. */
+    /**
+     * The navigation action starts CouponActivity with the coupon as its arguments. Dates go as
+     * text, so a missing one arrives as "null", which CouponActivity checks for.
+     */
     private fun openCoupon(coupon: CouponResponse) {
-        val intent = Intent(requireContext(), CouponActivity::class.java).apply {
-            CouponActivity.run {
-                putExtra(PARAM_ID, coupon.id)
-                putExtra(PARAM_TITLE, coupon.title)
-                putExtra(PARAM_COMPANY, coupon.company)
-                putExtra(PARAM_CONTENT, coupon.content)
-                putExtra(PARAM_NOTICE, coupon.notice)
-                putExtra(PARAM_IMG_URL, coupon.photoUrl)
-                putExtra(PARAM_START, "${coupon.start}")
-                putExtra(PARAM_END, "${coupon.end}")
-                putExtra(PARAM_USED, coupon.used)
-                putExtra(PARAM_USE_TIME, coupon.usedTime)
-            }
-        }
-        startActivity(intent)
+        requireView().findNavController().navigate(FavoriteFragmentDirections.showCouponInfo(
+            coupon.title ?: "", coupon.company ?: "", "${coupon.start}", coupon.content ?: "", coupon.photoUrl ?: "",
+            "${coupon.end}", coupon.id, coupon.notice ?: "", coupon.used, coupon.usedTime ?: ""))
         AnimUtils.setAnimation(requireActivity(), AnimUtils.AnimType.LEFT_TO_RIGHT)
     }
 
     private fun openCollection(collection: Collection) {
         val content = collection.contentType ?: return
-        val intent = Intent(requireContext(), CollectionInfoActivity::class.java).apply {
-            CollectionInfoActivity.run {
-                putExtra(PARAM_ID, content.id)
-                putExtra(PARAM_CONTENT_TYPE, content.contentType ?: 0)
-                putExtra(PARAM_TITLE, content.title)
-                putExtra(PARAM_COMPANY, content.company)
-                putExtra(PARAM_CONTENT, content.content)
-                putExtra(PARAM_IMG_URL, content.photo?.url)
-                putExtra(PARAM_START, "${content.start}")
-                putExtra(PARAM_END, "${content.end}")
-                putExtra(PARAM_FAVORITE_ID, collection.id.toString())
-                putExtra(PARAM_SHARE_TYPE, content.shareType)
-                putExtra(PARAM_SHARE_LINK, content.shareLink)
-                putExtra(PARAM_SHARE_IMG, content.shareImg)
-                putExtra(PARAM_AR_OBJECT_ID, content.arObjectId ?: 0)
-            }
-        }
-        startActivity(intent)
+        requireView().findNavController().navigate(FavoriteFragmentDirections.showCollectionInfo(
+            content.id, content.contentType ?: 0, content.company ?: "", content.title ?: "", content.content ?: "",
+            "${content.start}", "${content.end}", content.photo?.url ?: "", collection.id, content.created, content.updated,
+            content.shareType.toString(), content.shareLink ?: "", content.shareImg ?: "", content.arObjectId ?: 0))
         AnimUtils.setAnimation(requireActivity(), AnimUtils.AnimType.LEFT_TO_RIGHT)
     }
 }
