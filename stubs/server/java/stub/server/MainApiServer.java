@@ -26,12 +26,14 @@ public class MainApiServer {
     public final AccountsApi accounts;
     public final ImagesApi images;
     public final EventsApi events;
+    public final FavouritesApi favourites;
 
     public MainApiServer() throws IOException {
         http = new StubHttp();
         accounts = new AccountsApi(this);
         images = new ImagesApi(this);
         events = new EventsApi(this);
+        favourites = new FavouritesApi(this);
     }
 
     public String url() {
