@@ -11,8 +11,8 @@ import java.util.List;
 
 public class LabServer {
     public final StubHttp http;
-    /** The adaptation records received, each with its id and creation time added. */
-    public final List<JsonObject> adaptations = Collections.synchronizedList(new ArrayList<>());
+    /** The adaptation records received (JSON text), each with its id and creation time added. */
+    public final List<String> adaptations = Collections.synchronizedList(new ArrayList<>());
 
     public LabServer() throws IOException {
         http = new StubHttp();
@@ -22,7 +22,7 @@ public class LabServer {
             String now = Instant.now().toString();
             record.addProperty("created_at", now);
             record.addProperty("updated_at", now);
-            adaptations.add(record);
+            adaptations.add(record.toString());
             JsonObject reply = record.deepCopy();
             reply.addProperty("message", "recorded");
             return StubHttp.Reply.json(201, reply);

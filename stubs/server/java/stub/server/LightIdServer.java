@@ -32,9 +32,9 @@ public class LightIdServer {
     public final StubHttp active;
     public final String activeServer;
     public volatile int logLevel;
-    /** Bodies received on log/detect-collect/v1 and log/scan-collect/v1. */
-    public final List<JsonObject> runLogs = Collections.synchronizedList(new ArrayList<>());
-    public final List<JsonObject> scanLogs = Collections.synchronizedList(new ArrayList<>());
+    /** Bodies (JSON text) received on log/detect-collect/v1 and log/scan-collect/v1. */
+    public final List<String> runLogs = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> scanLogs = Collections.synchronizedList(new ArrayList<>());
     /** One line a config file request: "type/name status". */
     public final List<String> fileReplies = Collections.synchronizedList(new ArrayList<>());
 
@@ -100,9 +100,9 @@ public class LightIdServer {
         }
     }
 
-    private static StubHttp.Reply collect(List<JsonObject> store, StubHttp.Request req) {
+    private static StubHttp.Reply collect(List<String> store, StubHttp.Request req) {
         JsonObject body = req.json();
-        store.add(body);
+        store.add(body.toString());
         return StubHttp.Reply.ok(message("0", "received " + body.getAsJsonArray("logs").size() + " logs"));
     }
 

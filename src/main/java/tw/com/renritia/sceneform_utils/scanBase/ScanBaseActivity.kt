@@ -228,7 +228,7 @@ abstract class ScanBaseActivity : AppCompatActivity() {
                 }
             }
             //是否发送未适配机型的接口
-            if (statusCode == SdkException.StatusCode.NO_SUPPORT_DEVICE.ordinal) {
+            if (statusCode == SdkException.StatusCode.NO_SUPPORT_DEVICE.ordinal && mLastStatusCode != statusCode) {
                 sendNoAdaptation()
                 Log.e(TAG, "${Build.BRAND}, ${Build.MODEL}")
             }
