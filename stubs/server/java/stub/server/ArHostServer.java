@@ -4,8 +4,10 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public class ArHostServer {
     public final StubHttp http;
@@ -14,11 +16,27 @@ public class ArHostServer {
     public ArHostServer() throws IOException {
         facades = StubHttp.readData("facades.json").getAsJsonObject().getAsJsonArray("facades");
         http = new StubHttp();
-        http.route("GET", "facades/vogue/(\\d+)", req -> StubHttp.Reply.ok(facadeOf(Long.parseLong(req.path.group(1)))));
+        http.route("GET", "facades/vogue/(\\d+)", req -> StubHttp.Reply.ok(linked(facadeOf(Long.parseLong(req.path.group(1))))));
+        http.route("GET", "media/([\\w-]+)\\.png", req -> new StubHttp.Reply(200, ImagesApi.png(req.path.group(1)), "image/png"));
+        http.route("GET", "media/([\\w-]+)\\.mp4", req -> new StubHttp.Reply(200, opaque(req.path.group(1)), "video/mp4"));
+        http.route("GET", "models/([\\w-]+)\\.glb", req -> new StubHttp.Reply(200, opaque(req.path.group(1)), "model/gltf-binary"));
     }
 
     public String url() {
         return http.url();
+    }
+
+    /** The data with its "{ar}/" links pointing at this server. */
+    JsonElement linked(JsonElement data) {
+        return new JsonParser().parse(StubHttp.GSON.toJson(data).replace("{ar}/", url()));
+    }
+
+    /** Media and model files are opaque here (nothing decodes them): 4 KB named by the file. */
+    static byte[] opaque(String name) {
+        byte[] bytes = new byte[4096];
+        byte[] seed = name.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) bytes[i] = seed[i % seed.length];
+        return bytes;
     }
 
     /** The facade holding the light; a light no facade holds gets an empty one. */

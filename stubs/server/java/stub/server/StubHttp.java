@@ -125,6 +125,9 @@ public class StubHttp {
         return server;
     }
 
+    /** Every request served, as "METHOD path body", for tests to see what reached the server. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+
     /** The base URL, ending in '/'. */
     public String url() {
         return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -146,6 +149,7 @@ public class StubHttp {
         try {
             byte[] bytes = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath().substring(1);
+            requests.add(exchange.getRequestMethod() + " " + path + " " + new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
             for (Route route : routes) {
                 Matcher m = route.path.matcher(path);
                 if (route.method.equals(exchange.getRequestMethod()) && m.matches()) {

@@ -1,0 +1,147 @@
+package tw.com.fenretor.ar
+
+import android.app.ActivityManager
+import android.content.Intent
+import android.content.pm.ConfigurationInfo
+import android.os.Looper
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.ar.sceneform.math.Vector3
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServers
+import tw.com.fenretor.HostRunner
+import tw.com.fenretor.R
+import tw.com.fenretor.api.ArApiService
+import tw.com.fenretor.api.RetrofitAR
+import tw.com.fenretor.ar.arSubView.MediaContentView
+import tw.com.fenretor.ar.arSubView.PsychologicalTestView
+import tw.com.fenretor.ar.arSubView.ShopInfoView
+import tw.com.fenretor.ar.node.ArPortalNode
+import tw.com.fenretor.ar.node.ArScaleVideoNode
+import tw.com.fenretor.awaitMain
+import tw.com.fenretor.loggedIn
+import tw.com.renritia.sceneform_utils.nodes.ArCubeNode
+import tw.com.renritia.sceneform_utils.nodes.ArCylinderNode
+import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
+import tw.com.renritia.sceneform_utils.nodes.ArPhotoNode
+import tw.com.renritia.sceneform_utils.nodes.ArSphereNode
+import tw.com.renritia.sceneform_utils.nodes.ArVideoNode
+import tw.com.renritia.sceneform_utils.nodes.ArViewNode
+import tw.com.renritia.sceneform_utils.nodes.Nodes
+import java.time.Duration
+
+/** The plaza light was scanned: its facade is in ArDataSet. */
+fun arReady(lid: Long = 2001) {
+    val facades = RetrofitAR.createService(ArApiService::class.java).getFacades(lid).blockingFirst().body()!!
+    ArDataSet.clearAllData()
+    ArDataSet.arObjects.addAll(facades.arObjects)
+    ArDataSet.lights.addAll(facades.lights)
+}
+
+/** The AR scene as the scan starts it (anchor at (1, 0, 2)) on a GLES 3 device, once tracking placed its nodes. */
+fun startScene(): ArEnvironmentActivity {
+    val transform = floatArrayOf(1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f, 1f, 0f, 2f, 1f)
+    val intent = Intent(RuntimeEnvironment.getApplication(), ArEnvironmentActivity::class.java)
+        .putExtra("transform", transform).putExtra("defaultPose", true)
+    val controller = Robolectric.buildActivity(ArEnvironmentActivity::class.java, intent)
+    val config = ConfigurationInfo().apply { reqGlEsVersion = 0x30000 }
+    shadowOf(controller.get().getSystemService(ActivityManager::class.java)).setDeviceConfigurationInfo(config)
+    val activity = controller.setup().get()
+    assertNotNull("scene view", activity.mArSceneView)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    awaitMain { activity.arNodes.isNotEmpty() }
+    return activity
+}
+
+fun ArEnvironmentActivity.tap(node: Nodes) = mArSceneView!!.scene.dispatchTap(node)
+
+fun ArEnvironmentActivity.popup(): View? = findViewById<ConstraintLayout>(R.id.popupPanel).run { if (childCount == 0) null else getChildAt(childCount - 1) }
+
+@RunWith(HostRunner::class)
+class ArEnvironmentActivityTest {
+    private val scene by lazy { startScene() }
+
+    private fun node(name: String) = scene.arNodes[ArDataSet.arObjects.indexOfFirst { it.name == name }]
+
+    @Before
+    fun setUp() {
+        loggedIn()
+        arReady()
+    }
+
+    @Test
+    fun sceneIsBuiltFromTheFacadeWhereTheDataSays() {
+        assertEquals(Vector3(1f, 0f, 2f), scene.anchorNode.worldPosition)
+        val kinds = listOf(
+            ArPhotoNode::class, ArVideoNode::class, ArModelNode2::class, ArSphereNode::class, ArCylinderNode::class,
+            ArCubeNode::class, ArModelNode2::class, ArScaleVideoNode::class, ArPortalNode::class
+        )
+        assertEquals(kinds, scene.arNodes.map { it::class })
+        ArDataSet.arObjects.zip(scene.arNodes).forEach { (data, node) ->
+            val l = data.location
+            assertEquals(data.name, Vector3(l.x, -l.y, l.z), node.localPosition)
+            assertEquals(data.name, data.zoom.zoom, node.localScale)
+        }
+        assertNotEquals(scene.arNodes[0].localRotation, scene.arNodes[1].localRotation)
+    }
+
+    @Test
+    fun farNodesAreCulledEverySecond() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val far = node("far screen")
+        assertNull(far.parent)
+        assertFalse(far.isEnabled)
+        assertTrue(scene.arNodes.filter { it !== far }.all { it.parent === scene.anchorNode && it.isEnabled })
+        // Coming back within 15 m brings it back at the next check.
+        far.localPosition = Vector3(0f, 0f, -3f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(far.parent === scene.anchorNode && far.isEnabled)
+    }
+
+    @Test
+    fun tapActionsOpenTheirViewsAndCloseThem() {
+        scene.tap(node("poster"))
+        val media = scene.popup() as MediaContentView
+        media.findViewById<View>(R.id.btnClosePreview).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertNull(scene.popup())
+
+        scene.tap(node("store sign"))
+        val shop = scene.popup() as ShopInfoView
+        shop.findViewById<View>(R.id.btnClose).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertNull(scene.popup())
+
+        scene.tap(node("test floor"))
+        assertTrue(scene.popup() is PsychologicalTestView)
+    }
+
+    @Test
+    fun aTappedLabelFadesInStaysAndGoes() {
+        val video = node("runway video")
+        scene.tap(video)
+        val label = video.children.filterIsInstance<ArViewNode>().single()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals(1f, label.getAlpha(), 0.01f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(video.children.none { it is ArViewNode })
+    }
+
+    @Test
+    fun tappingAnEggAsksTheServerForItsVoucher() {
+        StubServers.main.http.requests.clear()
+        scene.tap(node("egg"))
+        awaitMain { StubServers.main.http.requests.any { it.startsWith("PATCH collect_voucher {\"ar_object_id\":9") } }
+    }
+}
