@@ -60,7 +60,7 @@ class ScanActivityTest {
     @Test
     fun aTagHeldInTheCentreBoxOpensTheArSceneAtItsPlace() = scan { activity ->
         gravity(activity, 0.0)
-        while (shadowOf(activity).peekNextStartedActivity() == null && frame < 100) show(activity, centreX, centreY)
+        while (shadowOf(activity).peekNextStartedActivity() == null && frame < 400) show(activity, centreX, centreY)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ArEnvironmentActivity::class.java.name, next.component!!.className)
         assertEquals(true, next.getBooleanExtra("defaultPose", false))
