@@ -35,7 +35,8 @@ public class DecodeServer extends DetectServiceGrpc.DetectServiceImplBase {
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final Server server;
 
-    public DecodeServer() throws IOException, GeneralSecurityException {
+    /** Listens on a free port of the given loopback address (the active server's). */
+    public DecodeServer(String host) throws IOException, GeneralSecurityException {
         for (JsonElement tag : StubHttp.readData("lightid.json").getAsJsonObject().getAsJsonArray("tags")) {
             tags.put(tag.getAsJsonObject().get("codes").toString().replaceAll("[\\[\\] ]", ""), tag.getAsJsonObject());
         }
@@ -43,7 +44,7 @@ public class DecodeServer extends DetectServiceGrpc.DetectServiceImplBase {
         // One engine made now sets up netty's ALPN support with the JDK's TLS provider, before a test host
         // installs another provider first in line.
         ssl.newEngine(ByteBufAllocator.DEFAULT).closeOutbound();
-        server = NettyServerBuilder.forAddress(new InetSocketAddress("127.0.0.1", 0))
+        server = NettyServerBuilder.forAddress(new InetSocketAddress(host, 0))
                 .sslContext(ssl)
                 .addService(this)
                 .build()

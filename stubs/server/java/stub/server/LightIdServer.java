@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -28,7 +29,10 @@ public class LightIdServer {
 
     /** Plain HTTP on any port: POST log/lid-dns-manager. */
     public final StubHttp dns;
-    /** HTTPS on 127.0.0.1:443, since the SDK forms "https://" + activeServer + "/". */
+    /**
+     * HTTPS on port 443, since the SDK forms "https://" + activeServer + "/": on 127.0.0.1, or on the next free
+     * loopback address up to 127.0.0.9 while another run holds it (the certificate names all nine).
+     */
     public final StubHttp active;
     public final String activeServer;
     public volatile int logLevel;
@@ -40,9 +44,10 @@ public class LightIdServer {
 
     public LightIdServer() throws IOException, GeneralSecurityException {
         JsonObject data = StubHttp.readData("lightid.json").getAsJsonObject();
-        activeServer = data.get("activeServer").getAsString();
         logLevel = data.get("logLevel").getAsInt();
         JsonArray structs = data.getAsJsonArray("structs");
+        active = listen(sslContext(), 1);
+        activeServer = active.host();
         dns = new StubHttp();
         dns.route("POST", "log/lid-dns-manager", req -> {
             JsonObject resData = new JsonObject();
@@ -52,7 +57,6 @@ public class LightIdServer {
             body.add("resData", resData);
             return StubHttp.Reply.ok(body);
         });
-        active = new StubHttp(443, sslContext());
         active.route("GET", "log/level", req -> {
             JsonObject body = message("0", "ok");
             body.addProperty("resData", String.valueOf(logLevel));
@@ -125,6 +129,17 @@ public class LightIdServer {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore(), KEY_PASS);
         return kmf;
+    }
+
+    private static StubHttp listen(SSLContext ssl, int address) throws IOException {
+        try {
+            return new StubHttp("127.0.0." + address, 443, ssl);
+        } catch (BindException e) {
+            if (address == 9) {
+                throw e;
+            }
+            return listen(ssl, address + 1);
+        }
     }
 
     private static SSLContext sslContext() throws IOException, GeneralSecurityException {

@@ -108,9 +108,9 @@ public class StubHttp {
         this(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
     }
 
-    /** An HTTPS server on the given port of 127.0.0.1 (0: any free one) with the key pair of ssl. */
-    public StubHttp(int port, SSLContext ssl) throws IOException {
-        this(https(port, ssl));
+    /** An HTTPS server on the given loopback address and port (0: any free one) with the key pair of ssl. */
+    public StubHttp(String host, int port, SSLContext ssl) throws IOException {
+        this(https(host, port, ssl));
     }
 
     private StubHttp(HttpServer server) {
@@ -119,15 +119,20 @@ public class StubHttp {
         server.start();
     }
 
-    private static HttpServer https(int port, SSLContext ssl) throws IOException {
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private static HttpServer https(String host, int port, SSLContext ssl) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(host, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         return server;
     }
 
     /** The base URL, ending in '/'. */
     public String url() {
-        return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return (server instanceof HttpsServer ? "https" : "http") + "://" + host() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** The loopback address listened on. */
+    public String host() {
+        return server.getAddress().getHostString();
     }
 
     /** Adds a route; the path is a regular expression matched against the whole path after the first '/'. */

@@ -21,7 +21,7 @@ public final class StubServers {
         main = new MainApiServer();
         System.setProperty("fenretor.api.url", main.url());
         lightId = new LightIdServer();
-        decode = new DecodeServer();
+        decode = new DecodeServer(lightId.activeServer);
         arHost = new ArHostServer();
         lab = new LabServer();
         System.setProperty("lightid.dns.hosts", lightId.dns.url());

@@ -51,8 +51,8 @@ public class RunLogManager {
     private volatile long runLogBytes;
 
     /**
-     * Run log entities are always appended to this list; runLogActive and runLogSpare point at it
-     * or at runLogBackup.
+     * Run log entities are always appended to this list; runLogActive points at it, runLogSpare
+     * at it or at runLogBackup.
      */
     private volatile List<SDKRunLogRequestBody.LogsEntity> runLogs;
 
@@ -450,12 +450,11 @@ public class RunLogManager {
 
     private void uploadUserLogs() {
         UserRequestBody detectRequestBody = buildUserRequestBody();
-        // Posts userLogsB, the list recordDetect switches to as current once the first list
-        // reaches 100 entries.
-        List<UserRequestBody.LogsEntity> logsEntities = userLogsB;
+        // Posts userLogsFlush, the list recordDetect filled up to 100 entries.
+        List<UserRequestBody.LogsEntity> logsEntities = userLogsFlush;
         if (logsEntities == null) {
             Logger.debug("read detect log null...");
-            scanUploadQueued = false;
+            flushing = false;
             return;
         }
         detectRequestBody.setLogs(logsEntities);
@@ -481,16 +480,15 @@ public class RunLogManager {
             public void onFailure(Call<ResponseModel> call, Throwable t) {
                 Logger.info("lid-logs/user-logs-version failed:" + t.getMessage());
 
-                // This writes userLogsFlush, not the userLogsB list that was posted.
                 flushUserLogBuffer();
-                scanUploadQueued = false;
+                flushing = false;
             }
 
             private void clearUserLogs() {
-                if (userLogsB != null) {
-                    userLogsB.clear();
+                if (userLogsFlush != null) {
+                    userLogsFlush.clear();
                 }
-                scanUploadQueued = false;
+                flushing = false;
             }
         });
     }
@@ -541,8 +539,8 @@ public class RunLogManager {
         runLogs.add(entity);
         Logger.debug("writeRunLogList:" + runLogActive.size());
 
-        // At 500 entries the active and spare references are swapped with runLogBackup and an
-        // upload is scheduled; runLogs itself keeps receiving entries.
+        // At 500 entries runLogs becomes the list to send and an upload is scheduled; runLogs
+        // itself keeps receiving entries.
         if (runLogs.size() >= 500) {
             if (runLogBackup == null) {
                 runLogBackup = new ArrayList<SDKRunLogRequestBody.LogsEntity>();
@@ -552,7 +550,7 @@ public class RunLogManager {
                 runLogActive = runLogs;
                 runLogSpare = runLogBackup;
             } else {
-                runLogActive = runLogBackup;
+                runLogActive = runLogs;
                 runLogSpare = runLogs;
             }
 

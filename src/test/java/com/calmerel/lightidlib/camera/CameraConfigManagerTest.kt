@@ -1,0 +1,48 @@
+package com.calmerel.lightidlib.camera
+
+import android.Manifest
+import com.calmerel.lightidlib.engine.QuicmoManager
+import com.calmerel.lightidlib.jni.JniUtil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServers
+import tw.com.fenretor.HostRunner
+import tw.com.fenretor.awaitMain
+import java.io.File
+
+/** The config load after DNS: log level, the camera profile and the decoder's files, kept with their Last-Modified. */
+@RunWith(HostRunner::class)
+class CameraConfigManagerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = StubServers.lightId
+    private val files = listOf("model/mtcnn.conf.e", "type/robolectric_robolectric.conf.e", "label/label.conf.e")
+
+    @Test
+    fun configFilesLoadAfterDnsAndAreKeptWithTheirLastModified() {
+        // At app start DNS named the active server, whose three files reached the native decoder.
+        awaitMain { JniUtil.getBitMask() == 7 }
+        val config = CameraState.getInstance().cameraConfig
+        assertEquals(listOf(640, 480, 800, 10_000_000L, 0.5f), listOf(config.width, config.height, config.iso, config.exposure, config.focus))
+        awaitMain { CameraState.getInstance().sampleRate == server.logLevel }
+        // With storage granted the SDK starts again: the server answers 304 (unchanged since the stored
+        // Last-Modified), but with no copy on disk each file is fetched again in full and kept.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertEquals(files.flatMap { listOf("$it 304", "$it 200") }.sorted(), restart(6).sorted())
+        awaitMain { File(app.externalCacheDir, "WH_CONFIG").list()?.size == 3 }
+        // Next time the copies on disk are applied at once and the server only confirms them.
+        assertEquals(files.map { "$it 304" }.sorted(), restart(3).sorted())
+        assertEquals(7, JniUtil.getBitMask())
+    }
+
+    /** Releases and initialises the SDK; the config file replies the server gave for it. */
+    private fun restart(replies: Int): List<String> {
+        val from = server.fileReplies.size
+        QuicmoManager.releaseQuicmo()
+        QuicmoManager.initQuicmo(app)
+        awaitMain { server.fileReplies.size >= from + replies && JniUtil.getBitMask() == 7 }
+        return server.fileReplies.subList(from, server.fileReplies.size).toList()
+    }
+}
