@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import com.google.ar.sceneform.SceneView
 import java.io.File
+import java.io.FileOutputStream
 
 /**
  * Records what the scene view draws into an MP4 in the external cache: the view mirrors its frames
@@ -35,14 +36,17 @@ class VideoRecorder(private val context: Context, private val sceneView: SceneVi
         val file = File(context.externalCacheDir, "video_${System.currentTimeMillis()}.mp4")
         val recorder = MediaRecorder()
         try {
-            recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            recorder.setOutputFile(file.absolutePath)
-            recorder.setVideoEncodingBitRate(10000000)
-            recorder.setVideoFrameRate(30)
-            recorder.setVideoSize(width, height)
-            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264)
-            recorder.prepare()
+            // The file is opened here and held until prepared, as the recorder does with a path.
+            FileOutputStream(file).use {
+                recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
+                recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                recorder.setOutputFile(it.fd)
+                recorder.setVideoEncodingBitRate(10000000)
+                recorder.setVideoFrameRate(30)
+                recorder.setVideoSize(width, height)
+                recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264)
+                recorder.prepare()
+            }
             recorder.start()
         } catch (e: Exception) {
             Log.e(TAG, "start recording failed", e)
