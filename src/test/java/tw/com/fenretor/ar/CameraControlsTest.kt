@@ -112,6 +112,7 @@ class CameraControlsTest {
         collect.findViewById<View>(R.id.btnClose).performClick()
         idle(300)
         assertNull(scene.popup())
+        assertEquals(View.GONE, scene.findViewById<View>(R.id.popupPanel).visibility)
         assertEquals(0L, collect.timerCount)
     }
 
