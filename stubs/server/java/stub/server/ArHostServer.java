@@ -12,11 +12,15 @@ import java.nio.charset.StandardCharsets;
 public class ArHostServer {
     public final StubHttp http;
     private final JsonArray facades;
+    /** The bonus vouchers shown once the boss is beaten. */
+    private final JsonObject bossVouchers;
 
     public ArHostServer() throws IOException {
         facades = StubHttp.readData("facades.json").getAsJsonObject().getAsJsonArray("facades");
+        bossVouchers = StubHttp.readData("facades.json").getAsJsonObject().getAsJsonObject("boss_vouchers");
         http = new StubHttp();
         http.route("GET", "facades/vogue/(\\d+)", req -> StubHttp.Reply.ok(linked(facadeOf(Long.parseLong(req.path.group(1))))));
+        http.route("GET", "facades/boss_vouchers", req -> StubHttp.Reply.ok(linked(bossVouchers)));
         http.route("GET", "media/([\\w-]+)\\.png", req -> new StubHttp.Reply(200, ImagesApi.png(req.path.group(1)), "image/png"));
         http.route("GET", "media/([\\w-]+)\\.mp4", req -> new StubHttp.Reply(200, opaque(req.path.group(1)), "video/mp4"));
         http.route("GET", "models/([\\w-]+)\\.glb", req -> new StubHttp.Reply(200, opaque(req.path.group(1)), "model/gltf-binary"));

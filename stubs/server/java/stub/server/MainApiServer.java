@@ -27,6 +27,7 @@ public class MainApiServer {
     public final ImagesApi images;
     public final EventsApi events;
     public final FavouritesApi favourites;
+    public final BossApi boss;
 
     public MainApiServer() throws IOException {
         http = new StubHttp();
@@ -34,6 +35,7 @@ public class MainApiServer {
         images = new ImagesApi(this);
         events = new EventsApi(this);
         favourites = new FavouritesApi(this);
+        boss = new BossApi(this);
     }
 
     public String url() {

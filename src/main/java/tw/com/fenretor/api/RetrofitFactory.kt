@@ -24,10 +24,23 @@ object RetrofitAR {
     fun <T> createService(service: Class<T>): T = retrofit.create(service)
 }
 
-private fun buildRetrofit(baseUrl: String): Retrofit {
+/**
+ * The boss game's calls (ApiService on the main API host) with the short game timeouts.
+ */
+object RetrofitGame {
+    private val retrofit by lazy {
+        buildRetrofit(System.getProperty("fenretor.api.url", ApiConfig.BASE_URL), ApiConfig.GAME_CONNECTION_TIMEOUT, ApiConfig.GAME_READ_TIMEOUT)
+    }
+
+    fun <T> createService(service: Class<T>): T = retrofit.create(service)
+}
+
+private fun buildRetrofit(
+    baseUrl: String, connectTimeout: Long = ApiConfig.CONNECTION_TIMEOUT, readTimeout: Long = ApiConfig.READ_TIMEOUT
+): Retrofit {
     val client = OkHttpClient.Builder()
-        .connectTimeout(ApiConfig.CONNECTION_TIMEOUT, TimeUnit.SECONDS)
-        .readTimeout(ApiConfig.READ_TIMEOUT, TimeUnit.SECONDS)
+        .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+        .readTimeout(readTimeout, TimeUnit.SECONDS)
         .addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder()
                 .header("Content-Type", ApiConfig.HEADER_CONTENT_TYPE)

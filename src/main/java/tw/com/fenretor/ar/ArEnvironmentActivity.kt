@@ -21,10 +21,14 @@ import com.bumptech.glide.Glide
 import com.google.ar.sceneform.math.Quaternion
 import com.google.ar.sceneform.math.Vector3
 import kotlin.math.roundToInt
+import tw.com.fenretor.FenreTorApp
 import tw.com.fenretor.R
 import tw.com.fenretor.api.ApiService
+import tw.com.fenretor.api.ArApiService
 import tw.com.fenretor.api.ResultObserver
+import tw.com.fenretor.api.RetrofitAR
 import tw.com.fenretor.api.RetrofitFactory
+import tw.com.fenretor.api.RetrofitGame
 import tw.com.fenretor.api.executeResult
 import tw.com.fenretor.ar.arSubView.CameraControllerView
 import tw.com.fenretor.ar.arSubView.CouponView
@@ -33,6 +37,7 @@ import tw.com.fenretor.ar.arSubView.PreviewView
 import tw.com.fenretor.ar.arSubView.PsychologicalTestResultView
 import tw.com.fenretor.ar.arSubView.PsychologicalTestView
 import tw.com.fenretor.ar.arSubView.ShopInfoView
+import tw.com.fenretor.ar.arSubView.WaitingView
 import tw.com.fenretor.ar.node.ArGameViewNode
 import tw.com.fenretor.ar.node.ArPortalNode
 import tw.com.fenretor.ar.node.ArScaleVideoNode
@@ -40,6 +45,11 @@ import tw.com.fenretor.model.FavoritesContent
 import tw.com.fenretor.model.arObjects.ActionFields
 import tw.com.fenretor.model.arObjects.Answer
 import tw.com.fenretor.model.arObjects.ArObject
+import tw.com.fenretor.model.arObjects.ArGameStatusResponse
+import tw.com.fenretor.model.arObjects.ArGameStatusResponse.Companion.STATUS_COUNT_DOWN
+import tw.com.fenretor.model.arObjects.ArGameStatusResponse.Companion.STATUS_END
+import tw.com.fenretor.model.arObjects.ArGameStatusResponse.Companion.STATUS_GAME_OVER
+import tw.com.fenretor.model.arObjects.ArGameStatusResponse.Companion.STATUS_START
 import tw.com.fenretor.model.arObjects.ArObjectConfiguration
 import tw.com.fenretor.model.arObjects.Question
 import tw.com.fenretor.model.responseBody.FavoriteResponse
@@ -74,6 +84,10 @@ class ArEnvironmentActivity : ArBaseActivity() {
     var distanceHandler: Handler? = null
     lateinit var videoRecorder: VideoRecorder
     lateinit var cameraController: CameraControllerView
+    /** The boss's HUD, if the scene has a boss, and the last game state it showed. */
+    var gameHud: ArGameViewNode? = null
+    private var gameStatus = 0
+    private val gameHandler = Handler(Looper.getMainLooper())
 
     private val panel: ConstraintLayout get() = findViewById(R.id.popupPanel)
 
@@ -102,6 +116,7 @@ class ArEnvironmentActivity : ArBaseActivity() {
     override fun onDestroy() {
         distanceHandler?.removeCallbacksAndMessages(null)
         distanceHandler = null
+        gameHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -132,6 +147,54 @@ class ArEnvironmentActivity : ArBaseActivity() {
         }
         distanceHandler = Handler(Looper.getMainLooper())
         distanceHandler?.post(DistanceRunnable(this))
+        if (gameHud != null) gameHandler.post(gamePoll)
+    }
+
+    /**
+     * Asks for the boss's state every second, with the short game timeouts.
+     */
+    private val gamePoll = object : Runnable {
+        override fun run() {
+            executeResult(RetrofitGame.createService(ApiService::class.java).getBossStatus(), object : ResultObserver<ArGameStatusResponse>() {
+                override fun onSuccess(result: ArGameStatusResponse?) {
+                    result?.let { showGame(it) }
+                }
+
+                override fun onFailure(e: Throwable, isNetWorkError: Boolean) {}
+            })
+            gameHandler.postDelayed(this, 1000)
+        }
+    }
+
+    /**
+     * The HUD follows every status: the life bar while the fight is near or on, the image once it
+     * is over. A new state also shows the count-down, plays its sound or, once the boss is beaten,
+     * brings the bonus vouchers.
+     */
+    private fun showGame(status: ArGameStatusResponse) {
+        val hud = gameHud ?: return
+        hud.setLifeBarEnable(status.status == STATUS_COUNT_DOWN || status.status == STATUS_START)
+        hud.setLifeBarValue(status.percentage.roundToInt())
+        hud.setCountDownValue(status.countDown)
+        hud.setImageEnable(status.status == STATUS_END || status.status == STATUS_GAME_OVER)
+        if (status.status == gameStatus) return
+        gameStatus = status.status
+        when (status.status) {
+            STATUS_COUNT_DOWN -> showPopup(WaitingView(this).apply {
+                setOnDismissListener(object : WaitingView.OnDismissListener {
+                    override fun onDismiss() {
+                        AnimUtils.showWithSlideDownAnim(panel, 200)
+                    }
+                })
+            }, panel)
+            STATUS_START -> FenreTorApp.playSounds(FenreTorApp.soundMap[1]!!)
+            STATUS_END -> {
+                hud.setImage(R.drawable.img_game_win)
+                FenreTorApp.playSounds(FenreTorApp.soundMap[3]!!)
+                if (!isBonusShow) executeResult(RetrofitAR.createService(ArApiService::class.java).getBossVouchers(), BossVouchersObserver(this))
+            }
+            STATUS_GAME_OVER -> hud.setImage(R.drawable.img_game_over)
+        }
     }
 
     /**
@@ -160,7 +223,7 @@ class ArEnvironmentActivity : ArBaseActivity() {
             }
             ArModelType.MODEL, ArModelType.AR_PLAZA_CLICK_EGG -> ArModelNode2(this, coordinator, url)
             ArModelType.AR_PLAZA_BOSS -> ArModelNode2(this, coordinator, url).apply {
-                addChild(ArGameViewNode(this@ArEnvironmentActivity, coordinator))
+                addChild(ArGameViewNode(this@ArEnvironmentActivity, coordinator).also { gameHud = it })
             }
             ArModelType.AR_PLAZA_PORTAL -> arObject.configuration?.urls?.let { ArPortalNode(this, coordinator, url, it) }
             else -> null
@@ -203,6 +266,7 @@ class ArEnvironmentActivity : ArBaseActivity() {
             ArActionType.CLICK_SHOW_MEDIA -> showMedia(arObject)
             ArActionType.AR_PLAZA_ATTACK_BOSS -> {
                 AnalyticUtils.sendFreq(AnalyticUtils.playerClickFreq)
+                FenreTorApp.playSounds(FenreTorApp.soundMap[2]!!)
                 executeResult(RetrofitFactory.createService(ApiService::class.java).attackBoss(), AttackBossObserver())
             }
         }
@@ -328,6 +392,7 @@ class ArEnvironmentActivity : ArBaseActivity() {
                     return
                 }
                 AnalyticUtils.sendTimeStamp(AnalyticUtils.eggCollectTime)
+                if (isBonusShow) FenreTorApp.playSounds(FenreTorApp.soundMap[4]!!)
                 val parent = panel
                 val view = CouponView(this@ArEnvironmentActivity)
                 view.setImage(voucher.photoUrl)
