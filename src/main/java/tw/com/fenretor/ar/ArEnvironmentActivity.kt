@@ -44,12 +44,12 @@ import tw.com.fenretor.ar.node.ArScaleVideoNode
 import tw.com.fenretor.model.FavoritesContent
 import tw.com.fenretor.model.arObjects.ActionFields
 import tw.com.fenretor.model.arObjects.Answer
-import tw.com.fenretor.model.arObjects.ArObject
 import tw.com.fenretor.model.arObjects.ArGameStatusResponse
 import tw.com.fenretor.model.arObjects.ArGameStatusResponse.Companion.STATUS_COUNT_DOWN
 import tw.com.fenretor.model.arObjects.ArGameStatusResponse.Companion.STATUS_END
 import tw.com.fenretor.model.arObjects.ArGameStatusResponse.Companion.STATUS_GAME_OVER
 import tw.com.fenretor.model.arObjects.ArGameStatusResponse.Companion.STATUS_START
+import tw.com.fenretor.model.arObjects.ArObject
 import tw.com.fenretor.model.arObjects.ArObjectConfiguration
 import tw.com.fenretor.model.arObjects.Question
 import tw.com.fenretor.model.responseBody.FavoriteResponse
@@ -267,7 +267,7 @@ class ArEnvironmentActivity : ArBaseActivity() {
             ArActionType.AR_PLAZA_ATTACK_BOSS -> {
                 AnalyticUtils.sendFreq(AnalyticUtils.playerClickFreq)
                 FenreTorApp.playSounds(FenreTorApp.soundMap[2]!!)
-                executeResult(RetrofitFactory.createService(ApiService::class.java).attackBoss(), AttackBossObserver())
+                executeResult(RetrofitGame.createService(ApiService::class.java).attackBoss(), AttackBossObserver())
             }
         }
     }
