@@ -34,6 +34,7 @@ public class MainApiServer {
         images = new ImagesApi(this);
         events = new EventsApi(this);
         favourites = new FavouritesApi(this);
+        new ThirdPartyApi(this);
     }
 
     public String url() {

@@ -10,6 +10,7 @@ public final class StubServers {
     public static DecodeServer decode;
     public static ArHostServer arHost;
     public static LabServer lab;
+    public static GraphServer graph;
 
     private StubServers() {
     }
@@ -24,6 +25,7 @@ public final class StubServers {
         decode = new DecodeServer(lightId.activeServer);
         arHost = new ArHostServer();
         lab = new LabServer();
+        graph = new GraphServer();
         System.setProperty("lightid.dns.hosts", lightId.dns.url());
         System.setProperty("lightid.base.url", "https://" + lightId.activeServer);
         System.setProperty("lightid.grpc.port", String.valueOf(decode.port()));
