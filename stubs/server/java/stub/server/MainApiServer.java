@@ -36,6 +36,7 @@ public class MainApiServer {
         events = new EventsApi(this);
         favourites = new FavouritesApi(this);
         boss = new BossApi(this);
+        new ThirdPartyApi(this);
     }
 
     public String url() {
