@@ -5,7 +5,9 @@ import android.content.Intent
 import android.content.pm.ConfigurationInfo
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.ar.sceneform.math.Quaternion
 import com.google.ar.sceneform.math.Vector3
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,12 +21,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.server.StubServers
 import tw.com.fenretor.HostRunner
 import tw.com.fenretor.R
 import tw.com.fenretor.api.ArApiService
 import tw.com.fenretor.api.RetrofitAR
+import tw.com.fenretor.ar.arSubView.CouponView
 import tw.com.fenretor.ar.arSubView.MediaContentView
+import tw.com.fenretor.ar.arSubView.PsychologicalTestResultView
 import tw.com.fenretor.ar.arSubView.PsychologicalTestView
 import tw.com.fenretor.ar.arSubView.ShopInfoView
 import tw.com.fenretor.ar.node.ArPortalNode
@@ -40,6 +45,7 @@ import tw.com.renritia.sceneform_utils.nodes.ArVideoNode
 import tw.com.renritia.sceneform_utils.nodes.ArViewNode
 import tw.com.renritia.sceneform_utils.nodes.Nodes
 import java.time.Duration
+import kotlin.math.abs
 
 /** The plaza light was scanned: its facade is in ArDataSet. */
 fun arReady(lid: Long = 2001) {
@@ -65,6 +71,10 @@ fun startScene(): ArEnvironmentActivity {
 }
 
 fun ArEnvironmentActivity.tap(node: Nodes) = mArSceneView!!.scene.dispatchTap(node)
+
+/** The clickable view that shows the text. */
+fun View.findViewWithText(text: String): View = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+    .single().let { shown -> generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() } }
 
 fun ArEnvironmentActivity.popup(): View? = findViewById<ConstraintLayout>(R.id.popupPanel).run { if (childCount == 0) null else getChildAt(childCount - 1) }
 
@@ -113,6 +123,8 @@ class ArEnvironmentActivityTest {
     fun tapActionsOpenTheirViewsAndCloseThem() {
         scene.tap(node("poster"))
         val media = scene.popup() as MediaContentView
+        media.findViewById<View>(R.id.btnAddCollect).performClick()
+        awaitMain { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textView9)?.text == scene.getString(R.string.text_label_collect_success) }
         media.findViewById<View>(R.id.btnClosePreview).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertNull(scene.popup())
@@ -124,7 +136,12 @@ class ArEnvironmentActivityTest {
         assertNull(scene.popup())
 
         scene.tap(node("test floor"))
-        assertTrue(scene.popup() is PsychologicalTestView)
+        val test = scene.popup() as PsychologicalTestView
+        shadowOf(Looper.getMainLooper()).idle()
+        // The answer with the top score: Blue scores 3 for the second.
+        test.findViewWithText("Blue").performClick()
+        test.findViewById<View>(R.id.btnSend).performClick()
+        assertEquals("Calm", (scene.popup() as PsychologicalTestResultView).findViewById<TextView>(R.id.textTitle).text)
     }
 
     @Test
@@ -138,10 +155,37 @@ class ArEnvironmentActivityTest {
         assertTrue(video.children.none { it is ArViewNode })
     }
 
+    /** The click listener a tap reaches. */
+    private fun Nodes.clickListener() = Nodes::class.java.getDeclaredField("onClickListener").apply { isAccessible = true }.get(this)
+
+    @Test
+    fun tappedNodesMoveUpAndBackOrTurnOnce() {
+        val ball = node("hop ball")
+        val dress = node("dress")
+        val start = ball.localPosition
+        val turned = dress.localRotation
+        scene.tap(ball)
+        scene.tap(dress)
+        // Each tap plays its animation once; halfway the ball is up by "translating", a quarter turns the dress 90 degrees.
+        val up = (ball.clickListener() as AnimatedNodeClickListener).anim
+        val turn = (dress.clickListener() as AnimatedNodeClickListener2).anim
+        assertTrue(up.isStarted && turn.isStarted && up.repeatCount == 0 && turn.repeatCount == 0)
+        up.setCurrentFraction(0.5f)
+        turn.setCurrentFraction(0.25f)
+        assertEquals(start.y + 0.5f, ball.localPosition.y, 0.01f)
+        assertEquals(Quaternion.multiply(turned, Quaternion.axisAngle(Vector3.up(), 90f)), dress.localRotation)
+        up.end()
+        turn.end()
+        assertEquals(start, ball.localPosition)
+        // A full turn: the same rotation (the quaternion may come back negated).
+        assertEquals(1f, abs(Quaternion.dot(turned, dress.localRotation)), 0.001f)
+    }
+
     @Test
     fun tappingAnEggAsksTheServerForItsVoucher() {
         StubServers.main.http.requests.clear()
         scene.tap(node("egg"))
         awaitMain { StubServers.main.http.requests.any { it.startsWith("PATCH collect_voucher {\"ar_object_id\":9") } }
+        awaitMain { scene.popup() is CouponView }
     }
 }
