@@ -71,7 +71,7 @@ public class AccountsApi {
     }
 
     /** LoginResponse: a new token that expires in 30 days (exp in epoch seconds). */
-    private StubHttp.Reply loginReply(MainApiServer.User user) {
+    StubHttp.Reply loginReply(MainApiServer.User user) {
         JsonObject body = new JsonObject();
         body.addProperty("token", server.issueToken(user));
         body.addProperty("exp", String.valueOf(System.currentTimeMillis() / 1000 + 30 * 24 * 3600));

@@ -32,9 +32,7 @@ public class GraphServer {
         for (JsonElement e : StubHttp.readData("graph.json").getAsJsonObject().getAsJsonArray("accounts")) {
             accounts.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
         }
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(LightIdServer.keyManagers().getKeyManagers(), null, null);
-        http = new StubHttp("127.0.0.1", 0, ssl);
+        http = new StubHttp("127.0.0.1", 0, LightIdServer.sslContext());
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(LightIdServer.keyStore());
         SSLContext client = SSLContext.getInstance("TLS", "SunJSSE");

@@ -142,7 +142,7 @@ public class LightIdServer {
         }
     }
 
-    private static SSLContext sslContext() throws IOException, GeneralSecurityException {
+    static SSLContext sslContext() throws IOException, GeneralSecurityException {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers().getKeyManagers(), null, null);
         return ssl;

@@ -40,12 +40,7 @@ public class ThirdPartyApi {
                 user.googleUid = uid;
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("token", server.issueToken(user));
-        body.addProperty("exp", String.valueOf(System.currentTimeMillis() / 1000 + 30 * 24 * 3600));
-        body.addProperty("email", user.email);
-        body.addProperty("user_id", user.id);
-        return StubHttp.Reply.ok(body);
+        return server.accounts.loginReply(user);
     }
 
     private static String str(JsonObject o, String key) {
