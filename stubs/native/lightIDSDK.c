@@ -18,7 +18,8 @@
  * Results (BaseQuicmoInfo, fields set by name): qcmPosX/qcmPosY = tag centre in the upright frame
  * (the image turned 90 degrees clockwise, as a back camera is mounted): X = imageHeight - centreRow,
  * Y = centreColumn; Width/Height = tag extent along those axes; backgroundWidth/Height = imageHeight/
- * imageWidth; buf = codes (null when unreadable); innerIndex = track id kept across frames; confidence
+ * imageWidth; buf = codes (null when unreadable); innerIndex = track id kept across frames while the tag
+ * stands near its last place and its code (when read) stays the same; confidence
  * = (tag mean - ground mean) / 255; quicmo = buf[0] in local mode, else 0 (the server decodes);
  * coordinateInfoList = one QCMCoordinateInfo per LABEL size (lid_size_index = its position in
  * `sizes`): translation in mm in camera axes (x right, y down, z forward) from a pinhole model with
@@ -43,7 +44,7 @@ typedef struct {
     int threshold, min_area;                                        /* MODEL */
 } Config;
 typedef struct { unsigned char *y; int w, h; long long ts; } Frame;
-typedef struct { float cx, cy; int id, age; } Track;
+typedef struct { float cx, cy; int id, age; unsigned code; } Track;
 typedef struct { int x0, y0, x1, y1, area; double sum; } Blob;
 typedef struct { unsigned char *p; jlong len; jbyteArray arr; jbyte *elems; } View;
 
@@ -302,18 +303,22 @@ static int read_code(const unsigned char *img, int w, const Blob *b, int bits, i
     return nints;
 }
 
-static int track_id(float cx, float cy, float reach) {
+/* code: a hash of the tag's codes, 0 when unreadable; a track whose code changes is a new track. */
+static int track_id(float cx, float cy, float reach, unsigned code) {
     int best = -1;
     float bd = reach * reach;
     for (int i = 0; i < n_tracks; i++) {
         float dx = tracks[i].cx - cx, dy = tracks[i].cy - cy, d = dx * dx + dy * dy;
-        if (tracks[i].age > 0 && d < bd) { bd = d; best = i; }
+        int same = !code || !tracks[i].code || tracks[i].code == code;
+        if (tracks[i].age > 0 && same && d < bd) { bd = d; best = i; }
     }
     if (best < 0) {
         if (n_tracks < MAX_TRACKS) best = n_tracks++;
         else for (int i = best = 0; i < n_tracks; i++) if (tracks[i].age > tracks[best].age) best = i;
         tracks[best].id = next_id++;
+        tracks[best].code = 0;
     }
+    if (code) tracks[best].code = code;
     tracks[best].cx = cx; tracks[best].cy = cy; tracks[best].age = 0;
     return tracks[best].id;
 }
@@ -379,7 +384,9 @@ static jobject detect(JNIEnv *env, const unsigned char *img, int w, int h) {
         SETF(o, "qcmPosX", h - cy); SETF(o, "qcmPosY", cx);
         SETI(o, "Width", bh); SETI(o, "Height", bw);
         SETI(o, "backgroundWidth", h); SETI(o, "backgroundHeight", w);
-        SETI(o, "innerIndex", track_id(cx, cy, (float) (bw > bh ? bw : bh)));
+        unsigned key = 0;
+        for (int k = 0; k < nints; k++) key = key * 31 + (unsigned) code[k] + 1;
+        SETI(o, "innerIndex", track_id(cx, cy, (float) (bw > bh ? bw : bh), key));
         SETF(o, "confidence", conf);
         SETZ(o, "isPositioningAreaValid", valid);
         SETF(o, "positioningAreaConfidence", conf);

@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 public class DecodeServer extends DetectServiceGrpc.DetectServiceImplBase {
     /** The light tags known, by their codes ("40965" or "1,2" for several ints). */
@@ -46,6 +47,9 @@ public class DecodeServer extends DetectServiceGrpc.DetectServiceImplBase {
         ssl.newEngine(ByteBufAllocator.DEFAULT).closeOutbound();
         server = NettyServerBuilder.forAddress(new InetSocketAddress(host, 0))
                 .sslContext(ssl)
+                // The SDK's channel pings every 10 s, with or without a call in flight.
+                .permitKeepAliveTime(10, TimeUnit.SECONDS)
+                .permitKeepAliveWithoutCalls(true)
                 .addService(this)
                 .build()
                 .start();

@@ -1,4 +1,5 @@
-// Stand-in for the image files the main API host links to: a small solid PNG per name, in a colour of its own.
+// Stand-in for the image and video files the main API host links to: a small solid PNG per name, in a colour of its own,
+// and opaque video files as the AR host serves them.
 package stub.server;
 
 import javax.imageio.ImageIO;
@@ -13,6 +14,7 @@ public class ImagesApi {
     public ImagesApi(MainApiServer server) {
         this.server = server;
         server.http.route("GET", "images/([\\w-]+)\\.png", req -> new StubHttp.Reply(200, png(req.path.group(1)), "image/png"));
+        server.http.route("GET", "videos/([\\w-]+)\\.mp4", req -> new StubHttp.Reply(200, ArHostServer.opaque(req.path.group(1)), "video/mp4"));
     }
 
     /** The URL of the named image on this server, or null for no name. */

@@ -1,16 +1,25 @@
 package tw.com.fenretor
 
 import android.Manifest
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application.ActivityLifecycleCallbacks
 import android.app.Instrumentation
+import android.content.pm.ConfigurationInfo
+import android.os.Bundle
 import androidx.core.content.FileProvider
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.android.internal.AndroidTestEnvironment
 import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec
 import org.robolectric.internal.ShadowProvider
+import org.robolectric.manifest.AndroidManifest
 import org.robolectric.pluginapi.Sdk
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -38,7 +47,10 @@ class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass, INJECTO
     }
 }
 
-/** Installs the manifest's content providers and grants its install-time permissions before the app is created. */
+/**
+ * Installs the manifest's content providers and grants its install-time permissions before the app is created;
+ * each activity's device reports OpenGL ES 3.0, as the phones that run this app do.
+ */
 class HostEnvironment @Inject constructor(
     @Named("runtimeSdk") runtimeSdk: Sdk,
     @Named("compileSdk") compileSdk: Sdk,
@@ -56,6 +68,23 @@ class HostEnvironment @Inject constructor(
                 arrayOf(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
             )
         )
+    }
+
+    override fun setUpApplicationState(tmpDirName: String, configuration: Configuration, appManifest: AndroidManifest) {
+        super.setUpApplicationState(tmpDirName, configuration, appManifest)
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
+                val config = ConfigurationInfo().apply { reqGlEsVersion = 0x30000 }
+                Shadows.shadowOf(activity.getSystemService(ActivityManager::class.java)).setDeviceConfigurationInfo(config)
+            }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     /** FileProvider keeps each authority's roots for the life of the process; each test has directories of its own. */

@@ -1,8 +1,6 @@
 package tw.com.fenretor.ar
 
-import android.app.ActivityManager
 import android.content.Intent
-import android.content.pm.ConfigurationInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -55,15 +53,12 @@ fun arReady(lid: Long = 2001) {
     ArDataSet.lights.addAll(facades.lights)
 }
 
-/** The AR scene as the scan starts it (anchor at (1, 0, 2)) on a GLES 3 device, once tracking placed its nodes. */
+/** The AR scene as the scan starts it (anchor at (1, 0, 2)), once tracking placed its nodes. */
 fun startScene(): ArEnvironmentActivity {
     val transform = floatArrayOf(1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f, 1f, 0f, 2f, 1f)
     val intent = Intent(RuntimeEnvironment.getApplication(), ArEnvironmentActivity::class.java)
         .putExtra("transform", transform).putExtra("defaultPose", true)
-    val controller = Robolectric.buildActivity(ArEnvironmentActivity::class.java, intent)
-    val config = ConfigurationInfo().apply { reqGlEsVersion = 0x30000 }
-    shadowOf(controller.get().getSystemService(ActivityManager::class.java)).setDeviceConfigurationInfo(config)
-    val activity = controller.setup().get()
+    val activity = Robolectric.buildActivity(ArEnvironmentActivity::class.java, intent).setup().get()
     assertNotNull("scene view", activity.mArSceneView)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     awaitMain { activity.arNodes.isNotEmpty() }
@@ -131,6 +126,10 @@ class ArEnvironmentActivityTest {
 
         scene.tap(node("store sign"))
         val shop = scene.popup() as ShopInfoView
+        val toasts = ShadowToast.shownToastCount()
+        shop.findViewById<View>(R.id.btnCollect).performClick()
+        awaitMain { ShadowToast.shownToastCount() > toasts }
+        assertEquals(scene.getString(R.string.text_label_collect_success), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.textView9).text)
         shop.findViewById<View>(R.id.btnClose).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertNull(scene.popup())

@@ -97,6 +97,20 @@ class ScanActivityTest {
     }
 
     @Test
+    fun twoLightsReadOneAfterTheOtherAtOnePlaceEachReachTheirOwnFacade() {
+        scan { activity ->
+            assertEquals("GET facades/vogue/1001 ", lockOn(activity, tag))
+            awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
+            assertEquals(ArEnvironmentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        // Light 1002 where 1001 stood: no facade holds it, so the app says so.
+        scan { activity ->
+            assertEquals("GET facades/vogue/1002 ", lockOn(activity, 0xCAFE))
+            awaitMain { ShadowToast.getTextOfLatestToast() == app.getString(R.string.text_message_light_not_support2) }
+        }
+    }
+
+    @Test
     fun anUnsupportedDeviceIsToldAndReportedOnce() {
         ShadowBuild.setModel("Phone X2")
         // The SDK started on this device: the server has no camera profile for it.
@@ -144,6 +158,20 @@ class ScanActivityTest {
         CameraFrames.feed(app, CameraFrames.tag(cx, cy, tag, ++frame * 40_000_000L))
         awaitMain { markers.size > drawn || shadowOf(activity).peekNextStartedActivity() != null }
         return if (markers.size > drawn) markers.last() else null
+    }
+
+    /** Feeds frames of the tag at the centre until the lock-on asks the AR host for a facade: that request. */
+    private fun lockOn(activity: ScanActivity, code: Int): String {
+        gravity(activity, 0.0)
+        val asked = StubServers.arHost.http.requests
+        val before = asked.size
+        while (asked.size == before) {
+            check(frame < 400) { "no lock-on" }
+            val drawn = markers.size
+            CameraFrames.feed(app, CameraFrames.tag(centreX, centreY, code, ++frame * 40_000_000L))
+            awaitMain { markers.size > drawn || asked.size > before }
+        }
+        return asked[before]
     }
 
     /** The gravity sensor's reading with the phone upright, tilted forward by the given degrees. */
