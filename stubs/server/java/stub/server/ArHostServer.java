@@ -16,8 +16,9 @@ public class ArHostServer {
     private final JsonObject bossVouchers;
 
     public ArHostServer() throws IOException {
-        facades = StubHttp.readData("facades.json").getAsJsonObject().getAsJsonArray("facades");
-        bossVouchers = StubHttp.readData("facades.json").getAsJsonObject().getAsJsonObject("boss_vouchers");
+        JsonObject data = StubHttp.readData("facades.json").getAsJsonObject();
+        facades = data.getAsJsonArray("facades");
+        bossVouchers = data.getAsJsonObject("boss_vouchers");
         http = new StubHttp();
         http.route("GET", "facades/vogue/(\\d+)", req -> StubHttp.Reply.ok(linked(facadeOf(Long.parseLong(req.path.group(1))))));
         http.route("GET", "facades/boss_vouchers", req -> StubHttp.Reply.ok(linked(bossVouchers)));

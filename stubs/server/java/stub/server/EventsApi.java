@@ -32,7 +32,7 @@ public class EventsApi {
             a.addProperty("end_time", day(seed, "ends_in_days"));
             a.add("photo", photo(seed, "photo"));
             a.add("activity_map", photo(seed, "map"));
-            a.addProperty("share_img", images.url(text(seed, "share_img")));
+            a.addProperty("share_img", images.url(AccountsApi.str(seed, "share_img")));
             JsonArray tour = new JsonArray();
             for (JsonElement d : seed.getAsJsonArray("ar_description")) {
                 JsonObject page = d.getAsJsonObject().deepCopy();
@@ -53,12 +53,7 @@ public class EventsApi {
 
     private JsonObject photo(JsonObject seed, String key) {
         JsonObject photo = new JsonObject();
-        photo.addProperty("url", images.url(text(seed, key)));
+        photo.addProperty("url", images.url(AccountsApi.str(seed, key)));
         return photo;
-    }
-
-    private static String text(JsonObject seed, String key) {
-        JsonElement e = seed.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 }

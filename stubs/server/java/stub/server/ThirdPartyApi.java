@@ -1,7 +1,6 @@
 // Stand-in for the main API host's third-party login (api/third_login): finds or makes the account by provider id.
 package stub.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class ThirdPartyApi {
@@ -16,8 +15,8 @@ public class ThirdPartyApi {
     private StubHttp.Reply login(StubHttp.Request req) {
         JsonObject u = req.json().getAsJsonObject("user");
         int type = u.get("type").getAsInt();
-        String uid = str(u, type == 1 ? "fb_uid" : type == 3 ? "google_uid" : "none");
-        String email = str(u, "email");
+        String uid = AccountsApi.str(u, type == 1 ? "fb_uid" : type == 3 ? "google_uid" : "none");
+        String email = AccountsApi.str(u, "email");
         if (uid == null || uid.isEmpty()) {
             return StubHttp.Reply.error(422, "invalid", "a provider id is required");
         }
@@ -30,7 +29,7 @@ public class ThirdPartyApi {
         if (user == null) {
             user = server.usersByEmail.get(email);
             if (user == null) {
-                user = server.addUser(str(u, "name"), email, null, null);
+                user = server.addUser(AccountsApi.str(u, "name"), email, null, null);
             } else if ((type == 1 ? user.fbUid : user.googleUid) != null) {
                 return StubHttp.Reply.error(422, "email_taken", "Email has already been taken");
             }
@@ -41,10 +40,5 @@ public class ThirdPartyApi {
             }
         }
         return server.accounts.loginReply(user);
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 }
