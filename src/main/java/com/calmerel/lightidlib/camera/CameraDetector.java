@@ -219,7 +219,7 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
     private TextureView textureView;
 
     private void openCamera() {
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -264,13 +264,13 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
                 };
             }
             cameraManager.openCamera(cameraId, deviceCallback, backgroundHandler);
+            // opened is set only when the open was accepted, so a later onResume tries again.
+            opened = true;
         } catch (CameraAccessException e) {
             e.printStackTrace();
             Logger.info("CameraAccessException:" + e.toString());
-
+            ErrorBus.getInstance().post(new DetectError(SdkException.StatusCode.CAMERA_ACCESS_EXCEPTION.ordinal()));
         }
-        // opened is set even when openCamera threw, so onResume will not retry the open.
-        opened = true;
         Logger.info("openCamera X");
     }
 
@@ -397,9 +397,6 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
             if (lastTimestamp == 0) {
                 lastTimestamp = timestamp;
             }
-            // The IMU feature is looked up with the raw sensor timestamp before it is overwritten
-            // below.
-            fetchFeatures(timestamp);
             // Sensor timestamps are in nanoseconds, so two divisions by 1000 give milliseconds;
             // for example a gap of 40,000,000 ns gives 40 ms. On the first frame lastTimestamp
             // equals the timestamp, so the delta is 0.
@@ -424,12 +421,18 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
                 image.close();
                 return;
             }
+            // The IMU feature is queued only for a frame that is detected, and is looked up with the
+            // raw sensor timestamp before it is overwritten below.
+            fetchFeatures(timestamp);
             // The image timestamp is replaced by timeBase in milliseconds before queuing, so
             // detectTask passes milliseconds, not sensor nanoseconds, to detectQuicmo.
             image.setTimestamp(timeBase);
             imageQueue.add(image);
             detectHandler.post(detectTask);
         } else {
+            // This frame is not detected itself; drainImages counts each image it hands to the
+            // cache instead.
+            --mRequstDecetNums;
             if (frameCount % 32 == 0) {
                 RunLogManager.logMessage(Log.DEBUG, "detect by cache current frame size：" + frameCount);
             }
@@ -517,7 +520,8 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
                 Surface imageReaderSurface = imageReader.getSurface();
                 List<Surface> list = new ArrayList<>();
 
-                if (textureView != null) {
+                // A view whose surface does not exist yet is left out; detection still runs.
+                if (textureView != null && textureView.isAvailable()) {
                     Logger.info("add TextureView in surface~");
                     SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
                     surfaceTexture.setDefaultBufferSize(outputSize.getWidth(), outputSize.getHeight());
@@ -664,8 +668,7 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
             final CameraParams params = new CameraParams();
             params.setPreIosValue(iso);
             float[] cur_imu_feat = featureQueue.poll();
-            // Decremented here because onFrame incremented the count for the frame that was sent
-            // to the cache instead of detected directly.
+            // Releases the count drainImages took when it posted this task.
             --mRequstDecetNums;
             frames = JniUtil.detectQuicmo(cur_imu_feat, 35, frameCount, params);
             if (listener != null) {
@@ -702,6 +705,7 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
             }
             int ret = JniUtil.pushImgQueue(iw, ih, timeBase, yBuf, uBuf, vBuf);
             image.close();
+            ++mRequstDecetNums;
             detectHandler.post(cacheTask);//got image splice frame to algo~
             Logger.debug("pushAllDataInQueue after push:" + mRequstDecetNums + " is ok?:" + ret);
             drainImages(reader);
@@ -730,8 +734,9 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
     private int iso;
 
     public void onResume() {
-        // The camera is opened only when no preview view is set and it is not already open.
-        boolean needOpen = !(textureView != null || opened);
+        // The camera is opened unless it is already open; a preview view set before is added to
+        // the capture session.
+        boolean needOpen = !opened;
         Logger.info("onResume:" + needOpen);
         JniUtil.addCameraParamsChangeListener(paramsListener);
         if (!stopped) {

@@ -1,8 +1,10 @@
 package com.calmerel.lightidlib.camera;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
 
 import com.calmerel.lightidlib.configuration.ConfigKeys;
@@ -40,12 +42,15 @@ public class CameraState {
 
     private volatile ConcurrentLinkedQueue<PoseSample> imuQueue = new ConcurrentLinkedQueue<>();
     private List<StateListener> listeners = new ArrayList<>();
+    private final SensorEventListener imuListener;
+    private SensorManager sensorManager;
 
 
     private CameraState() {
         new ArrayList<>();
-        // Sensor listener that would feed imuQueue; it is not registered here.
-        new SensorEventListener() {
+        // Sensor listener that feeds imuQueue with orientation angles; addListener registers it while
+        // the camera's detector listens.
+        imuListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 long currentTimestamp = event.timestamp;
@@ -150,6 +155,11 @@ public class CameraState {
 
     public void removeListener(StateListener listener) {
         this.listeners.remove(listener);
+        // With no detector left, the sensor stops and its unused samples are dropped.
+        if (listeners.isEmpty() && sensorManager != null) {
+            sensorManager.unregisterListener(imuListener);
+            imuQueue.clear();
+        }
     }
 
     public void setDataBeans(List<LidListResModel.DataBean> dataBeans) {
@@ -196,6 +206,8 @@ public class CameraState {
         // Keeps each listener at most once, judged by equals, so a repeated add is a no-op.
         if (!listeners.contains(listener)) {
             listeners.add(listener);
+            sensorManager = (SensorManager) QuicmoManager.getContext().getSystemService(Context.SENSOR_SERVICE);
+            sensorManager.registerListener(imuListener, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
         }
     }
 

@@ -359,7 +359,8 @@ public class SdkMain {
     public <T> void setOption(String key, T value) {  }
 
     /**
-     * Preview must be set before start(); SdkException from start is printed and not rethrown.
+     * Preview must be set before start(); SdkException from start is printed and its code is
+     * reported to the callback instead of being rethrown.
      */
     public void startPreview(Activity activity, TextureView texture, QuicmoCallBack callBack) {
         if (cameraManager == null) {
@@ -371,6 +372,9 @@ public class SdkMain {
             this.start(activity, callBack);
         } catch (SdkException e) {
             e.printStackTrace();
+            if (callBack != null) {
+                callBack.result(SdkException.StatusCode.valueOf(e.getMessage()).ordinal(), null);
+            }
         }
     }
 

@@ -77,9 +77,7 @@ public class QuicmoManager {
 
     @Deprecated
     public static void setPreview(Activity activity, TextureView preview, QuicmoCallBack quicmoCallBack) {
-        // Starts the preview only when logging is enabled.
-        if (Logger.isEnabled())
-            SdkMain.getInstance().startPreview(activity, preview, quicmoCallBack);
+        SdkMain.getInstance().startPreview(activity, preview, quicmoCallBack);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.media.Image
+import android.media.ImageReader
 import android.os.Handler
 import android.util.Range
 import android.util.Size
@@ -43,6 +44,17 @@ object CameraFrames {
         session.javaClass.getDeclaredField("mAborting").apply { isAccessible = true }.set(session, true)
         return true
     }
+
+    /** Draws one frame on the detector's image reader, as the camera does, and waits until the detector took it. */
+    fun draw(context: Context) {
+        val detector = detector(context)!!
+        val surface = (field(detector, "imageReader") as ImageReader).surface
+        surface.unlockCanvasAndPost(surface.lockCanvas(null))
+        shadowOf((field(detector, "backgroundHandler") as Handler).looper).idle()
+    }
+
+    /** How many IMU readings wait for frames queued for detection. */
+    fun features(context: Context) = (field(detector(context)!!, "featureQueue") as Collection<*>).size
 
     /** Hands a frame to the detector as its image listener does after acquiring it. */
     @Suppress("UNCHECKED_CAST")
