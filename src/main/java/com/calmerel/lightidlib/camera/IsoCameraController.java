@@ -15,9 +15,11 @@ import com.calmerel.lightidlib.engine.QuicmoManager;
 import com.calmerel.lightidlib.engine.QuicmoManager.STATUS;
 import com.calmerel.lightidlib.engine.SdkException;
 import com.calmerel.lightidlib.jni.CameraParams;
+import com.calmerel.lightidlib.jni.JniUtil;
 import com.calmerel.lightidlib.util.Logger;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -66,6 +68,8 @@ public class IsoCameraController implements CameraControl {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            // The camera goes with its surface; the next available surface opens it again.
+            stopAll();
             // Returning false means the TextureView does not release the surface texture itself.
             return false;
         }
@@ -82,6 +86,11 @@ public class IsoCameraController implements CameraControl {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             Logger.info("onPreviewFrame PreviewFormat:"+ IsoCameraController.this.camera.getParameters().getPreviewFormat());
+            // The NV21 frame is detected before its buffer goes back to the camera: the Y plane,
+            // then the interleaved VU plane, with no separate V plane.
+            int ySize = previewWidth * previewHeight;
+            frameListener.onResults(JniUtil.detectQuicmo(null, ByteBuffer.wrap(data, 0, ySize), ByteBuffer.wrap(data, ySize, ySize / 2), null,
+                    System.currentTimeMillis(), previewWidth, previewHeight, previewWidth, previewHeight, null));
             // With setPreviewCallbackWithBuffer, frames arrive only while queued buffers exist, so
             // each frame hands a buffer back to the camera. Without this, callbacks stop after the
             // initial buffers are used. The slot index alternates 0, 1, 0, ...
@@ -118,6 +127,8 @@ public class IsoCameraController implements CameraControl {
         // The exact 1280x720 size must be listed; there is no fallback size.
         if (!isPreviewSizeSupported()) {
                 Logger.error("camera  preview size: " + previewSize.toString() + "not support");
+                camera.release();
+                camera = null;
                 throw new SdkException(SdkException.StatusCode.INIT_ERROR_NOT_SUPPORT.ordinal());
             }
         // The listener learns the size and NV21 format before configuration. The format matches
@@ -221,11 +232,11 @@ public class IsoCameraController implements CameraControl {
             parameters.setPreviewSize(previewWidth, previewHeight);
             // The lowest exposure compensation keeps frames dark.
             parameters.setExposureCompensation(parameters.getMinExposureCompensation());
-            // Preview fps values are scaled by 1000. A fixed 25 fps is chosen if any supported
-            // range has 25000 as either bound. The break leaves only the inner loop.
+            // Preview fps values are scaled by 1000. A fixed 25 fps is chosen only if the camera
+            // lists the fixed range 25000-25000. The break leaves only the inner loop.
             for(int[] ranges : parameters.getSupportedPreviewFpsRange()){
                 for(int value:ranges){
-                    if(value == 25000){
+                    if(value == 25000 && ranges[0] == ranges[1]){
                         parameters.setPreviewFpsRange(25000, 25000);
                         break;
                     }
@@ -295,7 +306,7 @@ public class IsoCameraController implements CameraControl {
                 byte[] buffer = new byte[bufferSizeSpotPreview];
                 previewBuffers = new byte[2][];
                 previewBuffers[0] = buffer;
-                previewBuffers[1] = buffer;
+                previewBuffers[1] = new byte[bufferSizeSpotPreview];
                 camera.addCallbackBuffer(previewBuffers[0]);
                 camera.addCallbackBuffer(previewBuffers[1]);
             } catch (IOException e) {
@@ -388,7 +399,12 @@ public class IsoCameraController implements CameraControl {
 
     @Override
     public void stopAll() {
-
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+        previewStarted = false;
     }
 
     @Override
@@ -432,16 +448,18 @@ public class IsoCameraController implements CameraControl {
 
             int nearestIso = findNearestIso(isoValue);
             // A change is applied only when the nearest supported ISO differs from the current
-            // one.
+            // one, and it is that supported ISO that is applied.
             if (currentIso != nearestIso) {
-                applyIso(isoValue);
+                applyIso(nearestIso);
             }
         }
 
         private void applyIso(final int isoValue) {
-            // A value of -1 is ignored.
-            if (camera != null && isoValue != -1) {
-                camera.getParameters().set(isoKey, "ISO" + isoValue);
+            // A value of -1 is ignored, and so is any value when the camera has no ISO key.
+            if (camera != null && isoValue != -1 && isoKey != null) {
+                Camera.Parameters parameters = camera.getParameters();
+                parameters.set(isoKey, "ISO" + isoValue);
+                camera.setParameters(parameters);
                 Logger.debug("onParamsChange  mCurrentISO::" + currentIso);
                 currentIso = isoValue;
             }
