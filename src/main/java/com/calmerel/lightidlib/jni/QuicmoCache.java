@@ -28,8 +28,8 @@ import java.util.Map;
 
 /**
  * Caches per-index detection results keyed by the frame's inner index and forwards frames with
- * image data to the gRPC detect stream. Only quicmoCache is volatile; the counters and the other
- * maps are plain fields with no locking.
+ * image data to the gRPC detect stream. Only quicmoCache is volatile; noResponseCount is guarded by
+ * this object's lock, the other counters and maps are plain fields with no locking.
  */
 public class QuicmoCache {
 
@@ -74,7 +74,7 @@ public class QuicmoCache {
                 Logger.d("grpc test DecodeRet:");
                 // Any response, even a null one, resets the consecutive no-response counter that
                 // onDetectSuccess increments.
-                noResponseCount = 0;
+                synchronized (QuicmoCache.this) { noResponseCount = 0; }
                 if (value == null) {
                     Logger.e("grpc onNext DecodeRet is null.");
                 } else {
@@ -122,12 +122,12 @@ public class QuicmoCache {
                 if (null != grpcClient) {
                     grpcClient.resetCache();
                 }
-                noResponseCount = 0;
+                synchronized (QuicmoCache.this) { noResponseCount = 0; }
             }
 
             @Override
             public void onError(Throwable t) {
-                noResponseCount = 0;
+                synchronized (QuicmoCache.this) { noResponseCount = 0; }
                 Logger.i("grpc test onError:"+t.toString());
                 if (resultObserver != null) {
                     resultObserver.onError(t);
@@ -293,7 +293,7 @@ public class QuicmoCache {
         return null;
     }
 
-    public void onDetectSuccess() {
+    public synchronized void onDetectSuccess() {
         // noResponseCount rises with each successful send and is reset by any response. So 10
         // sends in a row without a reply post one server-anomaly error and restart the count.
         if (noResponseCount >= 10) {
@@ -329,9 +329,9 @@ public class QuicmoCache {
         }
 
         if (newInfo.getBuf() != null
-                && oldInfo.getBuf() != null) {
-            // Only changed image data is re-sent. Identical buffers reuse the pending or finished
-            // result.
+                && oldInfo.getBuf() != null && oldInfo.isQuicmoValid()) {
+            // Only changed image data of a decoded entry is re-sent here; detect() sends that of an
+            // entry not yet valid. Identical buffers reuse the pending or finished result.
             if (!Arrays.equals(newInfo.getBuf(), oldInfo.getBuf())) {
                 if (grpcClient != null) {
                     boolean success = grpcClient.submitDecode(newInfo.getBuf(), newInfo.getInnerIndex());

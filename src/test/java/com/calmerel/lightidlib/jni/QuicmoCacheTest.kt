@@ -39,6 +39,20 @@ class QuicmoCacheTest {
         }
     }
 
+    @Test
+    fun newCodesOfATagNotYetDecodedAreSentOnce() {
+        awaitMain { JniUtil.getBitMask() == 7 }
+        awaitMain { cache.detect(result(9001, 0xA005)) != null }
+        // The tag's first codes are unknown to the server; more than 500 ms later it shows codes never sent before.
+        assertNull(cache.detect(result(9101, 0x1111)))
+        awaitMain { received.contains("4369") }
+        Thread.sleep(600)
+        assertNull(cache.detect(result(9101, 0x2222)))
+        awaitMain { received.contains("8738") }
+        Thread.sleep(300)
+        assertEquals(1, received.count { it == "8738" })
+    }
+
     /** A detector result: one tag with its codes and a camera pose for each of the two tag sizes. */
     private fun result(index: Int, code: Int) = BaseQuicmoInfo().apply {
         setInnerIndex(index)
