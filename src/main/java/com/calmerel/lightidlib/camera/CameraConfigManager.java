@@ -423,7 +423,8 @@ public class CameraConfigManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (retryCount <= 10) {
-                    loadConfigFile(type, url);
+                    // Only the request is repeated; a local copy was already applied once.
+                    call.clone().enqueue(this);
                     retryCount++;
                 }
 

@@ -3,6 +3,7 @@ package com.calmerel.lightidlib.camera
 import android.Manifest
 import com.calmerel.lightidlib.engine.QuicmoManager
 import com.calmerel.lightidlib.jni.JniUtil
+import com.calmerel.lightidlib.net.client.RetrofitClient
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +13,7 @@ import stub.server.StubServers
 import tw.com.fenretor.HostRunner
 import tw.com.fenretor.awaitMain
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The config load after DNS: log level, the camera profile and the decoder's files, kept with their Last-Modified. */
 @RunWith(HostRunner::class)
@@ -35,6 +37,29 @@ class CameraConfigManagerTest {
         // Next time the copies on disk are applied at once and the server only confirms them.
         assertEquals(files.map { "$it 304" }.sorted(), restart(3).sorted())
         assertEquals(7, JniUtil.getBitMask())
+    }
+
+    @Test
+    fun aConfigRequestThatFailsIsRepeatedWithoutApplyingTheCopyOnDiskAgain() {
+        awaitMain { JniUtil.getBitMask() == 7 }
+        // A start with storage granted keeps the files it downloads on disk.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        restart(6)
+        awaitMain { File(app.externalCacheDir, "WH_CONFIG").list()?.size == 3 }
+        // The next load applies the camera profile on disk once; the server then can't be reached, and each
+        // file is asked for again until the retries run out.
+        val applied = AtomicInteger()
+        val listener = CameraState.StateListener { applied.incrementAndGet() }
+        CameraState.getInstance().addListener(listener)
+        RetrofitClient.getInstance().setBaseUrl("https://127.0.0.1:1/")
+        val manager = CameraConfigManager(app)
+        manager.loadAllConfigs()
+        val retries = CameraConfigManager::class.java.getDeclaredField("retryCount").apply { isAccessible = true }
+        awaitMain { retries.getInt(manager) > 10 }
+        Thread.sleep(500)
+        RetrofitClient.getInstance().setBaseUrl("https://${server.activeServer}/")
+        CameraState.getInstance().removeListener(listener)
+        assertEquals(1, applied.get())
     }
 
     /** Releases and initialises the SDK; the config file replies the server gave for it. */
