@@ -51,8 +51,8 @@ public class RunLogManager {
     private volatile long runLogBytes;
 
     /**
-     * Run log entities are always appended to this list; runLogActive points at it, runLogSpare
-     * at it or at runLogBackup.
+     * runLogs and runLogBackup are the two run log buffers: entities are appended to runLogSpare,
+     * the one being filled, and runLogActive is the one sent or written to disk.
      */
     private volatile List<SDKRunLogRequestBody.LogsEntity> runLogs;
 
@@ -196,16 +196,17 @@ public class RunLogManager {
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 ResponseModel responseModel = response.body();
                 Logger.debug("runlog requestUpload onResponse:" + response.toString());
+                // Only a reply with a body counts as delivered, so the buffer is cleared and the
+                // byte count reset; an error status or an empty body sends the entries to disk as
+                // a failure does. The cached files are tried after either.
                 if (responseModel != null) {
                     Logger.debug("upload SDK Run log success..." + responseModel.toString());
+                    runLogActive.clear();
+                    runLogBytes = 0;
+                } else {
+                    flushRunLogBuffer();
                 }
-
-                // Any response, including an error status or an empty body, counts as delivered,
-                // so the buffer is cleared and the byte count reset before the cached files are
-                // tried.
                 flushing = false;
-                runLogActive.clear();
-                runLogBytes = 0;
                 scheduleCachedRunLogUpload(QuicmoManager.getContext());
             }
 
@@ -241,11 +242,13 @@ public class RunLogManager {
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 ResponseModel responseModel = response.body();
                 Logger.debug("requestUpload onResponse:" + response.toString());
+                // An error status or an empty body leaves the file for a later upload.
                 if (responseModel != null) {
                     Logger.debug("upload SDK Run log success..." + responseModel.toString());
+                    clearRunLogCache();
+                } else {
+                    flushing = false;
                 }
-
-                clearRunLogCache();
             }
 
             @Override
@@ -257,7 +260,7 @@ public class RunLogManager {
                 // failures in total every later failure posts SERVER_ANOMALY instead of retrying.
                 if (retryCount <= 10) {
                     retryCount++;
-                    uploadScanResults();
+                    scheduleCachedRunLogUpload(context);
                 } else {
                     DetectError detectError = new DetectError();
                     detectError.statusCode = SdkException.StatusCode.SERVER_ANOMALY.ordinal();
@@ -303,9 +306,10 @@ public class RunLogManager {
                     Logger.debug("requestScanResultUpload scan result success message:" + responseModel.toString());
                     clearScanRecords();
                 } else {
-                    // A response with an empty body leaves the file in place and scanUploadQueued
-                    // set, so startScanUpload stays blocked.
+                    // A response with an empty body leaves the file in place for the next
+                    // startScanUpload.
                     Logger.debug("requestScanResultUpload scan result success body null... ");
+                    scanUploadQueued = false;
                 }
             }
 
@@ -388,17 +392,23 @@ public class RunLogManager {
     }
 
     /**
-     * Writes both buffers to disk on the executor and drops runLogs, so the next appendRunLog
-     * starts a new list.
+     * Writes the run log and scan record buffers, the one sent and the one being filled of each,
+     * to disk on the executor and drops runLogs, so the next appendRunLog starts a new list.
      */
     public void flushAll() {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (runLogs != null) {
-                    flushRunLogBuffer();
-                    flushUserLogBuffer();
-                    runLogs = null;
+                synchronized (RunLogManager.this) {
+                    if (runLogs != null) {
+                        flushRunLogBuffer();
+                        runLogActive = runLogSpare;
+                        flushRunLogBuffer();
+                        flushUserLogBuffer();
+                        userLogsFlush = userLogsCurrent;
+                        flushUserLogBuffer();
+                        runLogs = null;
+                    }
                 }
             }
         });
@@ -472,7 +482,11 @@ public class RunLogManager {
 
                     clearUserLogs();
                 } else {
+                    // An error status or an empty body is no delivery: the entries go to disk as
+                    // on failure.
                     Logger.debug("upload scan result success body null... ");
+                    flushUserLogBuffer();
+                    flushing = false;
                 }
             }
 
@@ -510,9 +524,10 @@ public class RunLogManager {
 
     /**
      * Empty or null messages are dropped. runLogBytes counts characters of the trimmed,
-     * newline-free text and decides when getRunLogFile starts a new file.
+     * newline-free text and decides when getRunLogFile starts a new file. Synchronized, as any
+     * thread may log.
      */
-    private void appendRunLog(int errorType, String errorDesc, String recordDate,
+    private synchronized void appendRunLog(int errorType, String errorDesc, String recordDate,
                               double latitude, double longitude, int lidLogModel) {
         if (errorDesc == null || errorDesc.isEmpty()) {
             return;
@@ -536,12 +551,13 @@ public class RunLogManager {
         entity.setLatitude(latitude);
         entity.setLongitude(longitude);
         entity.setLidLogModel(lidLogModel);
-        runLogs.add(entity);
-        Logger.debug("writeRunLogList:" + runLogActive.size());
+        runLogSpare.add(entity);
+        Logger.debug("writeRunLogList:" + runLogSpare.size());
 
-        // At 500 entries runLogs becomes the list to send and an upload is scheduled; runLogs
-        // itself keeps receiving entries.
-        if (runLogs.size() >= 500) {
+        // At 500 entries the filled list becomes the list to send, an upload is scheduled and the
+        // other list receives the next entries. While an upload is in flight the list keeps
+        // filling and the next entry tries again.
+        if (runLogSpare.size() >= 500 && !flushing) {
             if (runLogBackup == null) {
                 runLogBackup = new ArrayList<SDKRunLogRequestBody.LogsEntity>();
             }
@@ -550,7 +566,7 @@ public class RunLogManager {
                 runLogActive = runLogs;
                 runLogSpare = runLogBackup;
             } else {
-                runLogActive = runLogs;
+                runLogActive = runLogBackup;
                 runLogSpare = runLogs;
             }
 
@@ -628,13 +644,15 @@ public class RunLogManager {
     }
 
     /**
-     * Every call points current and flush back at userLogsA before adding, so entries always go to
-     * userLogsA.
+     * Entries go to userLogsCurrent, which starts as userLogsA. Synchronized, as records come from
+     * the executor's threads.
      */
-    public void recordDetect(BaseQuicmoInfo info) {
+    public synchronized void recordDetect(BaseQuicmoInfo info) {
         Logger.debug("recordDetect  size ...");
-        userLogsCurrent = userLogsA;
-        userLogsFlush = userLogsA;
+        if (userLogsCurrent == null) {
+            userLogsCurrent = userLogsA;
+            userLogsFlush = userLogsA;
+        }
         UserRequestBody.LogsEntity entity = new UserRequestBody.LogsEntity();
         entity.setLocationX(info.x);
         entity.setLocationY(info.y);
@@ -642,15 +660,16 @@ public class RunLogManager {
         entity.setLid(info.getQuicmo());
         entity.setRecordDate(DateFormatter.format(System.currentTimeMillis()));
         userLogsCurrent.add(entity);
-        // At 100 entries the lists are switched and an upload is scheduled, but the next call sets
-        // them back to userLogsA.
-        if (userLogsCurrent.size() >= 100) {
+        // At 100 entries the filled list becomes the one to send, an upload is scheduled and the
+        // other list receives the next entries; while an upload is in flight the list keeps
+        // filling.
+        if (userLogsCurrent.size() >= 100 && !flushing) {
             if (userLogsCurrent == userLogsA) {
                 userLogsFlush = userLogsA;
                 userLogsCurrent = userLogsB;
             } else {
-                userLogsCurrent = userLogsB;
-                userLogsFlush = userLogsA;
+                userLogsCurrent = userLogsA;
+                userLogsFlush = userLogsB;
             }
 
             scheduleUserLogUpload();

@@ -18,6 +18,7 @@ import stub.server.StubServers
 import tw.com.fenretor.HostRunner
 import tw.com.fenretor.awaitMain
 import java.io.File
+import kotlin.concurrent.thread
 
 /** Run logs and scan records: posted in batches, kept in files while offline, the files posted later. */
 @RunWith(HostRunner::class)
@@ -78,7 +79,41 @@ class RunLogManagerTest {
         posted(server.runLogs, "after scans 0")
     }
 
-    private fun record(i: Int) = BaseQuicmoInfo().apply { x = i.toFloat(); y = 1.5f; z = -2f }
+    @Test
+    fun entriesAddedWhileABatchIsInFlightGoInTheNextBatch() {
+        // Two threads log at once; the 500th entry sends a batch while the rest keep coming, and
+        // logging goes on until the next batch is sent: each entry is sent once.
+        val flight = { e: JsonObject -> e["errorDesc"].asString.takeIf { it.startsWith("flight ") }?.removePrefix("flight ")?.toInt() }
+        inTwoThreads(0 until 600) { RunLogManager.logMessage(3, "flight $it") }
+        var n = 600
+        awaitMain {
+            repeat(20) { RunLogManager.logMessage(3, "flight ${n++}") }
+            batches(server.runLogs, flight).size == 2
+        }
+        val logs = batches(server.runLogs, flight)
+        assertEquals(500, logs[0].size)
+        assertEquals((0 until logs.sumOf { it.size }).toList(), logs.flatten().sorted())
+        // Scan records the same way, by 100.
+        val scan = { e: JsonObject -> (e["locationX"].asInt - 5000).takeIf { e["locationY"].asFloat == 7.5f } }
+        inTwoThreads(0 until 150) { manager.recordDetect(record(5000 + it, 7.5f)) }
+        var m = 150
+        awaitMain {
+            repeat(5) { manager.recordDetect(record(5000 + m++, 7.5f)) }
+            batches(server.scanLogs, scan).size == 2
+        }
+        val scans = batches(server.scanLogs, scan)
+        assertEquals((0 until scans.sumOf { it.size }).toList(), scans.flatten().sorted())
+    }
+
+    private fun inTwoThreads(range: IntRange, action: (Int) -> Unit) =
+        range.partition { it % 2 == 0 }.toList().map { part -> thread { part.forEach(action) } }.forEach { it.join() }
+
+    /** The entries [of] picks from each body received, for the bodies it picks any from. */
+    private fun batches(bodies: List<String>, of: (JsonObject) -> Int?): List<List<Int>> = ArrayList(bodies)
+        .map { body -> JsonParser().parse(body).asJsonObject.getAsJsonArray("logs").mapNotNull { of(it.asJsonObject) } }
+        .filter { it.isNotEmpty() }
+
+    private fun record(i: Int, y: Float = 1.5f) = BaseQuicmoInfo().apply { x = i.toFloat(); this.y = y; z = -2f }
 
     private fun online(on: Boolean) = shadowOf(connectivityManager).setActiveNetworkInfo(if (on) network else null)
 
