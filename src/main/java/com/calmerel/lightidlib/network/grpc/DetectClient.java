@@ -43,7 +43,7 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public class DetectClient {
 
-    // Time (nanoTime) of the first request sent for each decode index
+    // Time (nanoTime) of the first request sent for each decode index, or of its last resend
     public static volatile LruCache<Integer, Long> requestTimes = new LruCache<>(100);
     /**
      * Last request sent per decode index; capacity 100, so the least recently used index is
@@ -288,8 +288,8 @@ public class DetectClient {
                 // Nanoseconds to milliseconds, e.g. 750000000 ns gives 750 ms.
                 long timeUsed = (endTime - beginTime) / 1000 / 1000;
                 Logger.d("grpc onNext java package codes has same cache...timeUsed:" + timeUsed);
-                // The timestamp in requestTimes is never replaced, so once 500 ms have passed
-                // since the first send, every repeat resends.
+                // A repeat 500 ms or more after the last timed send is sent again, and the resend
+                // is timed, so repeats within the next 500 ms are dropped again.
                 if (timeUsed >= 500) {
                     //TODO:超过0.5续刷新
                     jniClient.onDetectSuccess();
@@ -297,6 +297,7 @@ public class DetectClient {
                     // instead of recursing again.
                     decodeCache.remove(innerIndex);
                     submitDecode(codes, innerIndex);
+                    requestTimes.put(innerIndex, System.nanoTime());
                     Logger.d("grpc onNext java package codes has same cache...but time out >500");
                 }
             }
@@ -304,6 +305,11 @@ public class DetectClient {
             // Also returned after the resend above, even though a request went out.
             return false;
         } else {
+            // Until a connect has made the stub nothing is sent or cached, so a later frame asks
+            // again.
+            if (stub == null) {
+                return false;
+            }
             // Cached before sending, so a failure below still suppresses the same codes next time.
             decodeCache.put(innerIndex, curDecode);
             if (channel != null) {
@@ -315,7 +321,6 @@ public class DetectClient {
             } else {
                 Logger.d("grpc onNext mChannel is null ");
             }
-            // Throws if no connect has finished yet, since stub is still null.
             StreamObserver<Decode> requestObserver = stub.decode(responseObserver);
 
             // Send the build message
@@ -323,7 +328,8 @@ public class DetectClient {
 
             // Each decode is its own stream with exactly one message.
             requestObserver.onCompleted();
-            // Only the first send per index is timed; later sends keep the original time.
+            // The first send per index is timed here, a resend after 500 ms above; other sends
+            // keep the time.
             if (requestTimes.get(innerIndex) == null) {
                 requestTimes.put(innerIndex, System.nanoTime());
             }
