@@ -49,7 +49,7 @@ class PortalActivity : BaseActivity() {
     private lateinit var mGoogleSignInClient: GoogleSignInClient
     private lateinit var callbackManager : CallbackManager
     /**
-     * These four fields are overwritten on each Facebook profile response. A missing field becomes
+     * These four fields are overwritten each time a Facebook profile arrives. A missing field becomes
      * the literal text "Not exists", not an empty string.
      */
     private var id_2: String = ""
@@ -174,7 +174,8 @@ class PortalActivity : BaseActivity() {
         parameters.putString("fields", "id, first_name, middle_name, last_name, name, picture, email")
         GraphRequest(token, "/$userId/", parameters, HttpMethod.GET
         ) { response ->
-            val jsonObject = response.getJSONObject()
+            // A failed request (network error, expired token) has no JSON object: nothing is sent.
+            val jsonObject = response.getJSONObject() ?: return@GraphRequest
 
             // This stores the AccessToken object's toString(), not the raw token string held in
             // idToken.
@@ -314,13 +315,12 @@ class PortalActivity : BaseActivity() {
                     Log.e(TAG, e.message + ", isNetWorkError=" + isNetWorkError)
                 }
 
-                // No hideDialogLoading here, so after a business error the loading dialog stays
-                // visible.
                 override fun onBusinessFail(
                     code: Int,
                     message: String,
                     errorBody: ErrorBody?
                 ) {
+                    hideDialogLoading()
                     Log.e("Home", "error code=$code, message=$message, errorBody=$errorBody")
                 }
             })
@@ -373,6 +373,7 @@ class PortalActivity : BaseActivity() {
                     message: String,
                     errorBody: ErrorBody?
                 ) {
+                    hideDialogLoading()
                     Log.e("Home", "error code=$code, message=$message, errorBody=$errorBody")
                 }
             })

@@ -35,6 +35,7 @@ import tw.com.fenretor.loggedOut
 import tw.com.fenretor.next
 import tw.com.fenretor.ui.activity.account.LoginActivity
 import tw.com.fenretor.ui.activity.account.RegisterActivity
+import tw.com.fenretor.ui.widget.ProgressView
 import tw.com.fenretor.utils.PrefUtils
 
 @RunWith(HostRunner::class)
@@ -88,6 +89,8 @@ class PortalActivityTest {
         val started = generateSequence { shadowOf(portal).nextStartedActivity }.map { it.component?.className }
         assertTrue(started.none { it == MainActivity::class.java.name })
         assertFalse(portal.isFinishing)
+        // No loading dialog is left over the portal.
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ProgressView && it.isShowing })
     }
 
     @Test
@@ -147,6 +150,27 @@ class PortalActivityTest {
         assertEquals("10001", StubServers.main.usersByEmail["mei@example.com"]?.fbUid)
         assertEquals("Mei Lin", PrefUtils.accountNickName)
         assertEquals(1, PrefUtils.accountLoginType)
+    }
+
+    @Test
+    fun refusedFacebookThirdLoginKeepsThePortal() {
+        // Jun shares no e-mail, so the app sends "Not exists", which another Facebook account already holds.
+        StubServers.main.addUser("Ann", "Not exists", null, null).fbUid = "f-other"
+        facebookLogin { StubServers.graph.signIn(it, "10002") }
+        awaitMain { ShadowLog.getLogsForTag("Home").any { "error code=422" in it.msg } }
+        assertStaysOnPortal()
+        assertEquals("f-other", StubServers.main.usersByEmail["Not exists"]?.fbUid)
+    }
+
+    @Test
+    fun failedFacebookProfileRequestPostsNothing() {
+        StubServers.main.http.requests.clear()
+        // The token is revoked before the app asks for the profile.
+        facebookLogin { StubServers.graph.signIn(it, "10001").also { StubServers.graph.tokens.clear() } }
+        awaitMain { StubServers.graph.http.requests.any { it.contains("10001") } }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertStaysOnPortal()
+        assertTrue(StubServers.main.http.requests.none { "third_login" in it })
     }
 
     @Test
