@@ -61,7 +61,7 @@ class ForgetPasswordActivity : BaseActivity()
             override fun onSuccess(result: ForgetPasswordResponse?) {
                 hideDialogLoading()
                 val intent = Intent(this@ForgetPasswordActivity, VerificationCodeActivity::class.java)
-                val email = findViewById<EditText>(R.id.etMail).text.toString()
+                val email = findViewById<EditText>(R.id.etMail).text.toString().trim()
                 intent.putExtra("USER_EMAIL", email)
                 startActivity(intent)
                 AnimUtils.setAnimation(

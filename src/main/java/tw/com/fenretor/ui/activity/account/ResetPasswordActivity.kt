@@ -164,7 +164,7 @@ class ResetPasswordActivity : BaseActivity() {
                 btReset.isEnabled = false
             }
 
-            btReset.isEnabled = getNewPassword().isNotEmpty()
+            btReset.isEnabled = TextUtils.checkPasswordFormat(getNewPassword())
                     && getCorrectPassword() == getNewPassword()
         }
     }

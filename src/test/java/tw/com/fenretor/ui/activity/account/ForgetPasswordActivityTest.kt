@@ -61,6 +61,17 @@ class ForgetPasswordActivityTest {
     }
 
     @Test
+    fun resetNeedsAWellFormedPasswordTypedTwice() {
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java).setup().get()
+        val button = reset.findViewById<Button>(R.id.btReset)
+        for ((password, enabled) in listOf("abc" to false, "newpass1" to true)) {
+            reset.findViewById<EditText>(R.id.etNewPassword).setText(password)
+            reset.findViewById<EditText>(R.id.etCorrectPassword).setText(password)
+            assertEquals(password, enabled, button.isEnabled)
+        }
+    }
+
+    @Test
     fun wrongCodeIsMarkedAndGoesNoFurther() {
         val verify = codeScreenFor(email)
         verify.enter(if (server.accounts.resetCode(email) == 123456) 654321 else 123456)
