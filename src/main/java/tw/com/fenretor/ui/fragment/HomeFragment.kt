@@ -102,17 +102,16 @@ class HomeFragment : BaseFragment() {
                             this@HomeFragment.activities.add(item)
                         }
                         activityAdapter.notifyDataSetChanged()
-                        // The view is asserted non-null, so a response that arrives after the view
-                        // is destroyed would throw.
-                        view!!.findViewById<RecyclerView>(R.id.recyclerView).invalidate()
+                        // A response that arrives after the view is destroyed only updates the list.
+                        view?.findViewById<RecyclerView>(R.id.recyclerView)?.invalidate()
                     }
                 }
                 override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
-                    showToast(getString(R.string.text_message_get_activity_error), Toast.LENGTH_SHORT)
+                    showToast(mContext.getString(R.string.text_message_get_activity_error), Toast.LENGTH_SHORT)
                     Log.e(TAG, "e=$e, isNetWorkError=$isNetWorkError")
                 }
                 override fun onBusinessFail(code: Int, message: String, errorBody: ErrorBody?) {
-                    showToast(getString(R.string.text_message_get_activity_error), Toast.LENGTH_SHORT)
+                    showToast(mContext.getString(R.string.text_message_get_activity_error), Toast.LENGTH_SHORT)
                     Log.e(TAG, "error code=$code, message=$message")
                 }
             }

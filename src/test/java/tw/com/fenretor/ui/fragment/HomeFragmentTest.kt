@@ -1,15 +1,18 @@
 package tw.com.fenretor.ui.fragment
 
+import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.server.StubServers
 import tw.com.fenretor.HostRunner
 import tw.com.fenretor.R
 import tw.com.fenretor.awaitMain
@@ -43,6 +46,29 @@ class HomeFragmentTest {
         assertEquals(today.minusDays(2).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")) + " - " +
                 today.plusDays(5).format(DateTimeFormatter.ofPattern("MM.dd")), info.findViewById<TextView>(R.id.textDate).text)
         awaitMain { info.findViewById<ImageView>(R.id.imageView).drawable != null }
+    }
+
+    @Test
+    fun theListArrivingAfterTheUserLeftHomeIsKept() {
+        // What no code catches ends the app on a phone; here it is kept.
+        val crashes = ArrayList<Throwable>()
+        val mainThread = Looper.getMainLooper().thread
+        val handler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            // The server answers only once the user has switched to the favourites tab.
+            val list = synchronized(StubServers.main.http) {
+                val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+                val list = main.findViewById<RecyclerView>(R.id.recyclerView)
+                main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_favorite
+                shadowOf(main.mainLooper).idle()
+                list
+            }
+            awaitMain { list.adapter!!.itemCount == 5 }
+        } finally {
+            mainThread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }
 
