@@ -63,7 +63,8 @@ class InfoActivityTest {
         assertEquals(ScanActivity::class.java.name, info.click(R.id.btnScan).component!!.className)
 
         // The AR tour: one page and one dot per description; the dot follows the page.
-        val tour = Robolectric.buildActivity(ArTourActivity::class.java, info.click(R.id.rowAR)).setup().get()
+        val tourController = Robolectric.buildActivity(ArTourActivity::class.java, info.click(R.id.rowAR)).setup()
+        val tour = tourController.get()
         val pager = tour.findViewById<ViewPager>(R.id.viewPager)
         val dots = tour.findViewById<LinearLayout>(R.id.pointLayout).kids.map { it as ImageView }
         assertEquals(3 to 3, pager.adapter!!.count to dots.size)
@@ -74,6 +75,12 @@ class InfoActivityTest {
         assertEquals(event.arDescription[1].content, pager.getChildAt(1).findViewById<TextView>(R.id.textTourMessage).text)
         awaitMain { pager.kids.all { it.findViewById<ImageView>(R.id.imgPhoto).drawable != null } }
         assertTrue(tour.click(R.id.btShare).sent().getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(event.shareLink))
+        // A rotation recreates the pages, each with its own text.
+        tourController.recreate()
+        shadowOf(tour.mainLooper).idle()
+        val pages = tourController.get().findViewById<ViewPager>(R.id.viewPager).kids
+        assertEquals(event.arDescription.map { it.content }.sorted(),
+            pages.map { it.findViewById<TextView>(R.id.textTourMessage).text.toString() }.sorted())
 
         // The map: the served image, zoomed by a pinch.
         val map = Robolectric.buildActivity(MapActivity::class.java, info.click(R.id.rowMap)).setup().get()

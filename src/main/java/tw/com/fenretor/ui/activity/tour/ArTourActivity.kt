@@ -43,7 +43,7 @@ class ArTourActivity : BaseActivity() {
         initActionBar()
         displayUtils = DisplayUtils(this)
         arDescription!!.forEachIndexed { index, _ ->
-            ArTourFragment(this)
+            ArTourFragment()
                 .apply {
                     this.setData(
                         arDescription!![index].photo.url,

@@ -63,6 +63,14 @@ class ScanTourFragment : Fragment(){
     }
 
     /**
+     * Keeps the page number for a fragment the fragment manager recreates.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("pageNum", pageNum)
+    }
+
+    /**
      * Set before the fragment is shown; the image and text are chosen from it when the activity is
      * created.
      */

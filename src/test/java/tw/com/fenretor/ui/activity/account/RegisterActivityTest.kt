@@ -1,9 +1,12 @@
 package tw.com.fenretor.ui.activity.account
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +15,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServers
 import tw.com.fenretor.HostRunner
@@ -54,6 +59,20 @@ class RegisterActivityTest {
         assertTrue(PrefUtils.ignoreLogin)
         tour.findViewById<Button>(R.id.btnStart).performClick()
         next<MainActivity>(tour)
+    }
+
+    @Test
+    fun theWelcomeTourKeepsItsPagesWhenRecreated() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ScanTourActivity::class.java).putExtra("IS_SUCCESS", true)
+        val tour = Robolectric.buildActivity(ScanTourActivity::class.java, intent).setup()
+        tour.get().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(2, false)
+        // A rotation: the fragment manager recreates the pages shown (2nd to 4th).
+        tour.recreate()
+        shadowOf(tour.get().mainLooper).idle()
+        val pager = tour.get().findViewById<ViewPager>(R.id.viewPager)
+        val expected = listOf(R.string.text_message_tour2, R.string.text_message_tour3, R.string.text_message_tour4)
+        assertEquals(expected.map { tour.get().getString(it) }.sorted(),
+            (0 until pager.childCount).map { pager.getChildAt(it).findViewById<TextView>(R.id.textTourMessage).text.toString() }.sorted())
     }
 
     @Test
