@@ -112,17 +112,30 @@ class CollectionInfoActivity : BaseActivity() {
             val widthPx = 450 * scale
 
             player = SimpleExoPlayer.Builder(this).build()
-            // Probe the video dimensions to pick the player's minimum height
+            // Probe the video dimensions to pick the player's minimum height. The probe prepares
+            // in the background and is released once it has answered; a video that can't be
+            // reached leaves the floor unset.
             val mPlayer = MediaPlayer()
-            mPlayer.setDataSource(collectionImgUrl)
-            mPlayer.prepare()
-            // Landscape or square-ish wide video gets the 270dp floor, anything at least as tall
-            // as wide gets the 450dp floor; widths and heights of 0 (no video track) fall into the
-            // else branch.
-            if (mPlayer.videoWidth > mPlayer.videoHeight) {
-                videoView2.minimumHeight = heightPx.toInt()
-            } else {
-                videoView2.minimumHeight = widthPx.toInt()
+            mPlayer.setOnPreparedListener {
+                // Landscape or square-ish wide video gets the 270dp floor, anything at least as
+                // tall as wide gets the 450dp floor; widths and heights of 0 (no video track) fall
+                // into the else branch.
+                if (mPlayer.videoWidth > mPlayer.videoHeight) {
+                    videoView2.minimumHeight = heightPx.toInt()
+                } else {
+                    videoView2.minimumHeight = widthPx.toInt()
+                }
+                mPlayer.release()
+            }
+            mPlayer.setOnErrorListener { _, _, _ ->
+                mPlayer.release()
+                true
+            }
+            try {
+                mPlayer.setDataSource(collectionImgUrl)
+                mPlayer.prepareAsync()
+            } catch (e: IOException) {
+                mPlayer.release()
             }
             val uri =
                 Uri.parse(collectionImgUrl)
@@ -162,14 +175,9 @@ class CollectionInfoActivity : BaseActivity() {
                     val height = resource.height
                     val width = resource.width
                     val widthScreen = resources.displayMetrics.widthPixels
-                    // The scale is always at least 1, so the image is enlarged in both cases: a
-                    // 540px-wide bitmap on a 1080px screen gives 2.0, and a 2160px-wide bitmap on
-                    // the same screen also gives 2.0 and is requested at 4320px.
-                    val scale: Float = if (widthScreen > width) {
-                        widthScreen.toFloat() / width
-                    } else {
-                        width.toFloat() / widthScreen
-                    }
+                    // The image is scaled to the screen's width: a 540px-wide bitmap on a 1080px
+                    // screen gives 2.0, and a 2160px-wide bitmap on the same screen gives 0.5.
+                    val scale: Float = widthScreen.toFloat() / width
                     Log.e("Scale", scale.toString())
                     Glide.with(this@CollectionInfoActivity)
                         .load(collectionImgUrl)
@@ -282,6 +290,14 @@ class CollectionInfoActivity : BaseActivity() {
         val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(this, userAgent)
         return ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(uri)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Only a video collection has a player to release.
+        if (::player.isInitialized) {
+            player.release()
+        }
     }
 
     private fun setSource(uri: Uri) {

@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_coupon.*
@@ -108,8 +109,8 @@ class CouponActivity : BaseActivity() {
             showUseDialog()
         }
 
-        // The validity check is skipped when either date is the literal text "null", so a coupon
-        // without dates keeps the use button enabled.
+        // The validity check is skipped when either date is the literal text "null", so an unused
+        // coupon without dates keeps the use button enabled.
         if (couponStart != "null" && couponEnd != "null") {
             val startTime : Long = TimeUtils.getTimeStamp(couponStart)
             val endTime: Long = TimeUtils.getTimeStamp(couponEnd)
@@ -119,6 +120,10 @@ class CouponActivity : BaseActivity() {
             if (startTime > nowtime || endTime < nowtime) {
                 btnUse.isEnabled = false
             }
+        }
+        // A coupon already used cannot be used again.
+        if (couponUsed) {
+            btnUse.isEnabled = false
         }
 
         // The use button slides in 600 ms after creation. The 200 passed to showWithSlideUpAnim is
@@ -192,8 +197,9 @@ class CouponActivity : BaseActivity() {
                     Log.e(TAG, "$result")
                 }
 
-                // Failures are only logged and nothing is shown to the user.
+                // A failed request is reported to the clerk; the button stays enabled to try again.
                 override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
+                    showToast(getString(R.string.text_message_network_error), Toast.LENGTH_SHORT)
                     Log.e(TAG, "${e.message}, isNetWorkError=$isNetWorkError")
                 }
             })

@@ -50,8 +50,7 @@ class CouponAdapter(private val data: ArrayList<CouponResponse>) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.textCouponName.text = data[position].title
         holder.textProvider.text = data[position].company
-        // A coupon with no end date keeps whatever colours and enabled state the recycled holder
-        // last had.
+        // A coupon with no end date is enabled unless used, like one inside its dates.
         if (data[position].end != null) {
             // The coupon stays valid until the end of its last day
             val expireTime = TimeUtils.getTimeStamp(data[position].end!!) + (24 * 60 * 60 * 1000)
@@ -74,6 +73,8 @@ class CouponAdapter(private val data: ArrayList<CouponResponse>) :
             }
         } else {
             holder.textExpireDate.text = mContext.getString(R.string.text_unknown)
+            setUiEnable(!data[position].used, holder)
+            holder.itemView.isEnabled = !data[position].used
         }
 
         // The listener is read at click time, but a listener set after binding only reaches cells

@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,9 +34,11 @@ import tw.com.fenretor.awaitMain
 import tw.com.fenretor.model.FavoritesContent
 import tw.com.fenretor.ui.activity.CollectionInfoActivity
 import tw.com.fenretor.ui.activity.CouponActivity
+import tw.com.fenretor.ui.activity.CouponActivityArgs
 import tw.com.fenretor.ui.activity.MainActivity
 import tw.com.fenretor.utils.PrefUtils
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 
 @RunWith(HostRunner::class)
@@ -91,6 +94,58 @@ class FavoriteFragmentTest {
     }
 
     @Test
+    fun aUsedCouponCannotBeUsedAgain() {
+        login()
+        val used = api.postCoupon(PrefUtils.accountToken).blockingFirst().body()!!.first { it.used }
+        val args = CouponActivityArgs(used.title ?: "", used.company ?: "", "${used.start}", used.content ?: "", used.photoUrl ?: "",
+            "${used.end}", used.id, used.notice ?: "", used.used, used.usedTime ?: "")
+        val coupon = Robolectric.buildActivity(CouponActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CouponActivity::class.java).putExtras(args.toBundle())).setup().get()
+        shadowOf(coupon.mainLooper).idleFor(Duration.ofSeconds(1))
+        val use = coupon.findViewById<Button>(R.id.btnUse)
+        assertEquals(View.VISIBLE to false, use.visibility to use.isEnabled)
+    }
+
+    private fun collectionScreen(contentType: Int, url: String) = Robolectric.buildActivity(CollectionInfoActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), CollectionInfoActivity::class.java)
+            .putExtra(CollectionInfoActivity.PARAM_CONTENT_TYPE, contentType).putExtra(CollectionInfoActivity.PARAM_IMG_URL, url)
+            .putExtra(CollectionInfoActivity.PARAM_START, "null").putExtra(CollectionInfoActivity.PARAM_END, "null")).setup()
+
+    @Test
+    fun aWideImageIsScaledDownToTheScreen() {
+        // 120 px wide; the picture is 160 px wide.
+        RuntimeEnvironment.setQualifiers("w120dp")
+        val screen = collectionScreen(1, server.images.url("boutique")).get()
+        val image = screen.findViewById<ImageView>(R.id.imageView)
+        awaitMain { image.drawable != null }
+        assertEquals(120, image.drawable.intrinsicWidth)
+    }
+
+    @Test
+    fun aSlowOrUnreachableVideoOpensAtOnce() {
+        val probes = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> probes.add(shadow) }
+        // Its size is known 5 s after the screen opens.
+        val slow = server.url() + "videos/slow.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(slow), ShadowMediaPlayer.MediaInfo(60_000, 5_000))
+        val opened = SystemClock.uptimeMillis()
+        val screen = collectionScreen(3, slow)
+        assertTrue(SystemClock.uptimeMillis() - opened < 5_000)
+        shadowOf(screen.get().mainLooper).idleFor(Duration.ofSeconds(5))
+        // Its size has no video track: the 450 dp floor.
+        assertEquals(450, screen.get().findViewById<PlayerView>(R.id.videoView2).minimumHeight)
+        assertEquals(ShadowMediaPlayer.State.END, probes.single().state)
+        screen.pause().stop().destroy()
+
+        val gone = "http://127.0.0.1:1/gone.mp4"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), IOException("unreachable"))
+        val other = collectionScreen(3, gone)
+        assertEquals(View.VISIBLE, other.get().findViewById<PlayerView>(R.id.videoView2).visibility)
+        assertEquals(ShadowMediaPlayer.State.END, probes.last().state)
+        other.pause().stop().destroy()
+    }
+
+    @Test
     fun collectionsOpenAsImageOrVideoAndShare() {
         login()
         val main = openTab()
@@ -113,14 +168,17 @@ class FavoriteFragmentTest {
         val started = shadowOf(main).nextStartedActivity
         val videoUrl = started.getStringExtra("imgUrl")!!
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), ShadowMediaPlayer.MediaInfo(60_000, 0))
-        val video = Robolectric.buildActivity(CollectionInfoActivity::class.java, started).setup().get()
+        val videoScreen = Robolectric.buildActivity(CollectionInfoActivity::class.java, started).setup()
+        val video = videoScreen.get()
         val player = video.findViewById<PlayerView>(R.id.videoView2).player as SimpleExoPlayer
         assertEquals(Uri.parse(videoUrl), player.currentMediaItem!!.playbackProperties!!.uri)
         assertEquals(View.GONE, video.findViewById<ImageView>(R.id.imageView).visibility)
         video.findViewById<View>(R.id.btShare).performClick()
         val text = shadowOf(video).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertEquals("https://fashion-week.example/clips/backstage\n\n" + server.images.url("backstage-still"), text)
-        player.release()
+        // Leaving the screen releases the player: its playback thread ends.
+        videoScreen.pause().stop().destroy()
+        awaitMain { !player.playbackLooper.thread.isAlive }
     }
 
     @Test
