@@ -24,7 +24,10 @@ class PsychologicalTestAdapter(private val data: ArrayList<Question>, private va
     RecyclerView.Adapter<PsychologicalTestAdapter.ViewHolder>() {
     private val TAG = "PsychologicalTestAdapter"
     private lateinit var mContext: Context
-    var selectItems = arrayListOf<Int>()
+    // One entry per question, 0 until the question is answered.
+    var selectItems = ArrayList(List(data.size) { 0 })
+    // Questions answered, so a rebound row shows its answer again.
+    private val answered = HashSet<Int>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         mContext = parent.context
@@ -36,11 +39,13 @@ class PsychologicalTestAdapter(private val data: ArrayList<Question>, private va
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.textQuestion.text = data[position].title
         val adapter = QuestionAdapter(data[position].selection, mode)
+        if (position in answered) {
+            adapter.selectedItem = selectItems[position]
+        }
         adapter.setOnItemSelectListener(object : QuestionAdapter.OnItemSelectListener {
             override fun onItemSelected(pos: Int) {
-                // Indexes selectItems by question position, which throws if fewer entries were
-                // added than this position.
                 selectItems[position] = pos
+                answered.add(position)
                 Log.e(TAG, "pos-${position}: ${selectItems[position]}")
             }
         })
@@ -53,9 +58,6 @@ class PsychologicalTestAdapter(private val data: ArrayList<Question>, private va
                 LinearLayoutManager(mContext)
             }
         holder.rvQuestionItem.layoutManager = layoutManager
-        // Appends one entry per bind rather than per question, so rebinding after scrolling grows
-        // the list past the question count.
-        selectItems.add(0)
         Log.e(TAG, "${selectItems.size}")
     }
 
