@@ -52,13 +52,11 @@ class ActivityAdapter(
     override fun getItemCount(): Int = data.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Only the first cell gets the extra 24 dp top margin. Since holders are recycled, a
-        // holder first bound at position 0 keeps that margin when reused for another row.
-        if (position == 0) {
-            val layoutParams = holder.cardView.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.topMargin = DisplayUtils(mContext).dpToPx(24)
-            holder.cardView.layoutParams = layoutParams
-        }
+        // Only the first cell gets the extra 24 dp top margin, the others the layout's 8 dp. Since
+        // holders are recycled, the margin is set on every bind.
+        val layoutParams = holder.cardView.layoutParams as ConstraintLayout.LayoutParams
+        layoutParams.topMargin = DisplayUtils(mContext).dpToPx(if (position == 0) 24 else 8)
+        holder.cardView.layoutParams = layoutParams
         holder.textName.text = data[position].title
         holder.textProvider.text = data[position].company
 

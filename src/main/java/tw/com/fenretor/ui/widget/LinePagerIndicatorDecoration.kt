@@ -113,8 +113,8 @@ class LinePagerIndicatorDecoration(context: Context) : RecyclerView.ItemDecorati
     }
 
     fun setIndicatorStrokeWidth(value: Int) {
-        // Only the stored value changes; the paint keeps the width set in init.
         mIndicatorStrokeWidth = (DP * value).toFloat()
+        mPaint.strokeWidth = mIndicatorStrokeWidth
     }
 
     fun setIndicatorItemLength(value: Int) {
