@@ -7,8 +7,10 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
 import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.view.SurfaceHolder
 import android.widget.ImageView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.calmerel.lightidlib.camera.CameraFrames
 import com.calmerel.lightidlib.engine.QuicmoManager
 import com.calmerel.lightidlib.jni.JniUtil
@@ -16,6 +18,7 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,19 +82,24 @@ class ScanActivityTest {
 
     @Test
     fun aTagLocksOnOnlyInTheCentreBoxWithGoodPoseQuality() = scan { activity ->
-        gravity(activity, 0.0)
-        // Known but a quarter up the frame: drawn at its place, no lock-on.
+        // Known but a quarter up the frame: drawn at its place, no lock-on. Tilted 1 degree the roll works
+        // out to no number (acos of just over 1), so these frames stay out of the running tilt average.
+        gravity(activity, 1.0)
         while (show(activity, centreX, CameraFrames.HEIGHT / 4)!!.first !== activity.mLightBitmap) Thread.sleep(20)
         assertEquals(RectF(192f, 187f, 288f, 283f), markers.last().second)
-        // Centred, with the phone tilted 4 degrees: pose quality cos 4 = 0.99756. Each frame below the
-        // threshold (0.999) lowers it by 0.0005, so the fourth known frame locks on at 0.9975.
+        // Three upright frames there make the average; no lock-on either.
+        gravity(activity, 0.0)
+        repeat(3) { assertSame(activity.mLightBitmap, show(activity, centreX, CameraFrames.HEIGHT / 4)!!.first) }
+        // Centred, with the phone tilted 4 degrees: the pose quality is the cosine of the tilt less the average
+        // (4 degrees over 4 frames: 1, then 8 over 5: 1.6). Each frame below the threshold (0.999) lowers it by
+        // 0.0005: the first, cos 3 = 0.9986, lowers it to 0.9985; the second, cos 2.4 = 0.9991, locks on.
         gravity(activity, 4.0)
         var known = 0
         while (shadowOf(activity).peekNextStartedActivity() == null && frame < 100) {
             if (show(activity, centreX, centreY)?.first === activity.mLightBitmap) known++
         }
-        assertEquals(4, known)
-        assertEquals(0.9975, activity.scanQualityThreshold, 1e-9)
+        assertEquals(2, known)
+        assertEquals(0.9985, activity.scanQualityThreshold, 1e-9)
         val center = activity.findViewById<ImageView>(R.id.imgCenter)
         assertEquals(RectF(center.x, center.y, center.x + center.width, center.y + center.height), markers.last().second)
     }
@@ -127,6 +135,36 @@ class ScanActivityTest {
             assertEquals(reports + 1, StubServers.lab.adaptations.size)
             assertEquals("Phone X2", JsonParser().parse(StubServers.lab.adaptations.last()).asJsonObject.get("model").asString)
             assertNull(shadowOf(activity).peekNextStartedActivity())
+        }
+    }
+
+    @Test
+    fun aPhoneHeldTiltedGivesTheArSceneAnUprightPlace() = scan { activity ->
+        // Held at 4 degrees the tilt is the running average: it is taken out, so the AR origin keeps upright
+        // axes. Only the tag, straight ahead of the tilted camera, lies 1.54 m * sin 4 lower than when upright.
+        gravity(activity, 4.0)
+        while (shadowOf(activity).peekNextStartedActivity() == null && frame < 400) show(activity, centreX, centreY)
+        val transform = shadowOf(activity).nextStartedActivity.getFloatArrayExtra("transform")!!
+        val tilt = Math.toRadians(4.0)
+        assertEquals(-2f, transform[12], 0.01f)
+        assertEquals(-1.5f - 1.54f * Math.sin(tilt).toFloat(), transform[13], 0.01f)
+        assertEquals(4f - 1.54f * Math.cos(tilt).toFloat(), transform[14], 0.01f)
+    }
+
+    @Test
+    fun scanningGoesOnAfterTheScreenWasPausedAndResumed() = scan { activity ->
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
+        awaitMain { CameraFrames.detecting(app) }
+        assertEquals("GET facades/vogue/1001 ", lockOn(activity, tag))
+    }
+
+    @Test
+    fun aSecondScanScreenListensToGravityAgain() {
+        scan {}
+        scan { activity ->
+            val sensors = activity.getSystemService(SensorManager::class.java)
+            assertTrue(shadowOf(sensors).hasListener(MySensorMgr.instance(activity)))
         }
     }
 

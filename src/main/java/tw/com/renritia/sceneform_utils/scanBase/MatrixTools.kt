@@ -73,8 +73,12 @@ object MatrixTools {
     fun alignsAr2QuicmoWithGravity(transform: Matrix, roll: Float, pitch: Float): Matrix {
         val Ax = Vector3(1f, 0f, 0f)
         val Az = Vector3(0f, 0f, 1f)
-        // Composed as Rz(-roll) * Rx(-pitch), then multiplied onto the right of transform.
-        val quaternion = Quaternion.multiply(Quaternion(Az, -roll), Quaternion(Ax, -pitch))
+        // Composed as Rz(-roll) * Rx(-pitch), then multiplied onto the right of transform; the
+        // angles come in radians and the quaternion takes degrees.
+        val quaternion = Quaternion.multiply(
+            Quaternion(Az, (-roll / 3.1415926535 * 180).toFloat()),
+            Quaternion(Ax, (-pitch / 3.1415926535 * 180).toFloat())
+        )
         val Ra = Matrix()
         Ra.makeRotation(quaternion)
         val transformedMatrix = Matrix()

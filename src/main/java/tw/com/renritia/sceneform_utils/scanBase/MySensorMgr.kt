@@ -24,6 +24,8 @@ class MySensorMgr private constructor(context: Activity) : SensorEventListener {
     fun unregisterSensorListener() {
         if (mSensorManager != null)
             mSensorManager!!.unregisterListener(this)
+        // The next instance call builds and registers a new listener.
+        sensor = null
     }
 
 
@@ -55,7 +57,8 @@ class MySensorMgr private constructor(context: Activity) : SensorEventListener {
         @JvmStatic
         fun instance(context: Activity): MySensorMgr {
 
-            // Only the first Activity passed registers the listener; later ones are ignored.
+            // Only the first Activity passed registers the listener; later ones are ignored until
+            // it is unregistered.
             if (sensor == null)
                 sensor = MySensorMgr(context)
             return sensor!!

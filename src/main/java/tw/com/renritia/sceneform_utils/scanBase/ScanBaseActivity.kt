@@ -93,6 +93,7 @@ abstract class ScanBaseActivity : AppCompatActivity() {
     var scanAvailableRange = 20
     private val hasJumped = AtomicBoolean(false)
     private var isRequireCheck = true
+    private var isSdkStarted = false
 
     private var toast: Toast? = null
 
@@ -165,6 +166,7 @@ abstract class ScanBaseActivity : AppCompatActivity() {
         // grantResults counts as all granted.
         if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults)) {
             isRequireCheck = true
+            isSdkStarted = true
             QuicmoManager.start(this, mCallback)//开始
         } else {
             isRequireCheck = false
@@ -194,11 +196,12 @@ abstract class ScanBaseActivity : AppCompatActivity() {
         // The jump flag is cleared when the activity returns, so a new scan can trigger
         // scanSuccess again.
         hasJumped.set(false)
+        // The SDK stopped in onPause starts again once the permission result has started it.
+        if (isSdkStarted) QuicmoManager.start(this, mCallback)
     }
 
     override fun onPause() {
-        // The SDK is stopped on every pause, but it is restarted only through a new permission
-        // result.
+        // The SDK is stopped on every pause and started again in onResume.
         QuicmoManager.stop()
         super.onPause()
     }
@@ -315,10 +318,9 @@ abstract class ScanBaseActivity : AppCompatActivity() {
 
                 // Find roll and pitch angle
                 val rollAndPitch = MatrixTools.getRollandPitch(newMatrix)
-                // The pair is used when at least one angle is a number. A NaN in the other angle
-                // still reaches the sums and turns the running average into NaN for every later
-                // frame.
-                if (!rollAndPitch[0].isNaN() || !rollAndPitch[1].isNaN()) {
+                // The pair is used only when both angles are numbers, so a NaN never reaches the
+                // sums and the running average.
+                if (!rollAndPitch[0].isNaN() && !rollAndPitch[1].isNaN()) {
 
                     // Incrimental roll and pitch
                     rollAngleSum += rollAndPitch[0]
