@@ -5,6 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.filament.RenderableManager
 import com.google.ar.sceneform.math.Quaternion
 import com.google.ar.sceneform.math.Vector3
 import org.junit.Assert.assertEquals
@@ -34,15 +37,21 @@ import tw.com.fenretor.ar.node.ArPortalNode
 import tw.com.fenretor.ar.node.ArScaleVideoNode
 import tw.com.fenretor.awaitMain
 import tw.com.fenretor.loggedIn
+import tw.com.renritia.sceneform_utils.animation.Animator
 import tw.com.renritia.sceneform_utils.nodes.ArCubeNode
 import tw.com.renritia.sceneform_utils.nodes.ArCylinderNode
+import tw.com.renritia.sceneform_utils.nodes.ArModelNode
 import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
 import tw.com.renritia.sceneform_utils.nodes.ArPhotoNode
 import tw.com.renritia.sceneform_utils.nodes.ArSphereNode
 import tw.com.renritia.sceneform_utils.nodes.ArVideoNode
 import tw.com.renritia.sceneform_utils.nodes.ArViewNode
 import tw.com.renritia.sceneform_utils.nodes.Nodes
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 
 /** The plaza light was scanned: its facade is in ArDataSet. */
@@ -186,5 +195,86 @@ class ArEnvironmentActivityTest {
         scene.tap(node("egg"))
         awaitMain { StubServers.main.http.requests.any { it.startsWith("PATCH collect_voucher {\"ar_object_id\":9") } }
         awaitMain { scene.popup() is CouponView }
+    }
+
+    @Test
+    fun theSceneIsPlacedWhenTheCameraGivesNoFrameForItsFirstSecond() {
+        val transform = floatArrayOf(1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f, 1f, 0f, 2f, 1f)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ArEnvironmentActivity::class.java).putExtra("transform", transform)
+        // Not resumed yet: the scene view has no session, so the first check after a second finds no frame.
+        val controller = Robolectric.buildActivity(ArEnvironmentActivity::class.java, intent).create().start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        awaitMain { controller.get().arNodes.isNotEmpty() }
+        assertEquals(Vector3(1f, 0f, 2f), controller.get().anchorNode.worldPosition)
+    }
+
+    @Test
+    fun theVideoPlayersGoWithTheScene() {
+        val videos = scene.arNodes.filterIsInstance<ArVideoNode>()
+        assertTrue(videos.isNotEmpty() && videos.none { it.playerReleased() })
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(scene)
+        assertTrue(videos.all { it.playerReleased() })
+    }
+
+    private fun ArVideoNode.playerReleased(): Boolean {
+        val player = ArVideoNode::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(this)
+        return SimpleExoPlayer::class.java.getDeclaredField("playerReleased").apply { isAccessible = true }.getBoolean(player)
+    }
+
+    @Test
+    fun aModelDownloadCutOffLeavesNoFileTakenForTheCachedModel() {
+        val cache = scene.externalCacheDir!!
+        val cut = AtomicInteger()
+        // A host that sends the first KB of a 4 KB model, waits until the app has written it, then drops the connection.
+        val host = ServerSocket(0, 10, InetAddress.getLoopbackAddress())
+        Thread {
+            generateSequence { runCatching { host.accept() }.getOrNull() }.forEach { socket ->
+                Thread {
+                    val name = socket.getInputStream().bufferedReader().readLine()?.split(" ")?.get(1)?.substringAfterLast('/') ?: return@Thread
+                    socket.getOutputStream().apply {
+                        write("HTTP/1.1 200 OK\r\nContent-Type: model/gltf-binary\r\nContent-Length: 4096\r\n\r\n".toByteArray())
+                        write(ByteArray(1024) { 7 })
+                        flush()
+                    }
+                    val end = System.currentTimeMillis() + 10_000
+                    while (File(cache, name).length() < 1024 && System.currentTimeMillis() < end) Thread.sleep(10)
+                    socket.setSoLinger(true, 0)
+                    socket.close()
+                    cut.incrementAndGet()
+                }.start()
+            }
+        }.apply { isDaemon = true }.start()
+        val url = "http://127.0.0.1:${host.localPort}/models/"
+        ArModelNode(scene, scene.coordinator, url + "cut.glb")
+        ArModelNode2(scene, scene.coordinator, url + "cut2.glb")
+        awaitMain { cut.get() == 2 && !File(cache, "cut.glb").exists() && !File(cache, "cut2.glb").exists() }
+        host.close()
+    }
+
+    @Test
+    fun switchingAnimationPartWayPlaysTheNewOneFromItsStart() {
+        val gltf = com.google.android.filament.gltfio.Animator::class.java
+            .getDeclaredConstructor(Array<String>::class.java, FloatArray::class.java).apply { isAccessible = true }
+            .newInstance(arrayOf("walk", "wave"), floatArrayOf(2f, 2f))
+        val rm = RenderableManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        val ended = mutableListOf<String>()
+        val animator = Animator(rm, gltf).apply {
+            setLooping(false)
+            setAnimationListener(object : Animator.AnimationListener {
+                override fun onEnd(curAnimation: Animator.Animation) {
+                    ended += curAnimation.animationName
+                }
+            })
+        }
+        animator.changeAnimation("walk")
+        animator.doAnimation()
+        Thread.sleep(300)
+        animator.doAnimation()
+        // 0.3 s into the 2 s walk; the wave starts at 0, which is no end of a cycle.
+        animator.changeAnimation("wave")
+        animator.doAnimation()
+        assertEquals(emptyList<String>(), ended)
     }
 }

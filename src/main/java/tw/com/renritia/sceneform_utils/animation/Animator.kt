@@ -45,8 +45,10 @@ class Animator(
             throw AnimationException("index out of range")
         }
         currentAnimation = animationList[index]
-        // Restarting the clock makes every switch play the new animation from position zero.
+        // Restarting the clock and the position makes every switch play the new animation from
+        // position zero.
         animStartTime = System.nanoTime()
+        currentAnimLoc = 0f
         isPaused = false
     }
 

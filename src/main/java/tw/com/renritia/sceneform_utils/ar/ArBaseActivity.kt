@@ -104,6 +104,7 @@ abstract class ArBaseActivity : AppCompatActivity() {
         fpsFilter.setTargetFps(EnumSet.of(CameraConfig.TargetFps.TARGET_FPS_30)) // 30FPS
         val cameraConfigList = mArSession.getSupportedCameraConfigs(fpsFilter)
         mArSession.cameraConfig = cameraConfigList[0]
+        arSession = mArSession
         point = Point()
         // Physical screen size, used by currentPosition to find the screen centre.
         windowManager.defaultDisplay.getRealSize(point)
@@ -119,9 +120,10 @@ abstract class ArBaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The session is created and configured only on the first resume.
-        if (arSession == null) {
-            val session = Session(this)
+        // The session from onCreate, with its 30 FPS camera config, is configured only on the
+        // first resume (a new one if onCreate stopped early).
+        if (arConfig == null) {
+            val session = arSession ?: Session(this)
             arSession = session
             setupPlaneFinding(session)
         }
@@ -255,8 +257,8 @@ abstract class ArBaseActivity : AppCompatActivity() {
 
     /**
      * Poll for tracking. When the camera is TRACKING it sends SHOW_OBJECT, which places the model
-     * once. Otherwise it sends INIT_AR, which re-posts this poll after 300 ms. If there is no
-     * frame yet, nothing is sent and the poll stops.
+     * once. Otherwise, or while there is no frame yet, it sends INIT_AR, which re-posts this poll
+     * after 300 ms.
      */
     private var runnable =
         Runnable {
@@ -270,7 +272,7 @@ abstract class ArBaseActivity : AppCompatActivity() {
                 }
                 val sceneCamera0 = it.camera
                 Log.d(TAG, "trackingState " + sceneCamera0.trackingState + "  ........")
-            }
+            } ?: handler?.sendEmptyMessage(INIT_AR)
         }
 
 

@@ -177,7 +177,7 @@ class ArModelNode(
 
     /**
      * Writes the body in 4096-byte chunks, then loads the model from the written file; returns
-     * false on any IOException.
+     * false on any IOException, after deleting a partly written file.
      */
     private fun writeResponseBodyToDisk(body: ResponseBody, fileName: String): Boolean {
         return try {
@@ -209,6 +209,8 @@ class ArModelNode(
                 loadModel(fileUri)
                 true
             } catch (e: IOException) {
+                // A partial file would be taken for a cached model next time.
+                futureStudioIconFile.delete()
                 false
             } finally {
                 inputStream?.close()

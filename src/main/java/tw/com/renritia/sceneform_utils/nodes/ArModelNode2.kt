@@ -195,6 +195,8 @@ class ArModelNode2(private var context: Context, coordinator: Coordinator, priva
                 return "$root/$filename"
             } catch (e: Exception) {
                 Log.e("Error: ", e.message)
+                // A partial file would be taken for a cached model next time.
+                File("${context.externalCacheDir}/$filename").delete()
                 null
             }
         }

@@ -48,7 +48,7 @@ class ArOriginNode(context: Context, coordinator: Coordinator): Nodes("OriginalM
                 // the viewer in Sceneform.
                 val localPosition = Vector3(0f,0f,-0.2f)
                 zAxisNode.renderable =
-                    ShapeFactory.makeCube(Vector3(axisWidth,axisWidth,-0.4f), localPosition,it)
+                    ShapeFactory.makeCube(Vector3(axisWidth,axisWidth,0.4f), localPosition,it)
                 zAxisNode.setParent(this@ArOriginNode)
             }
     }

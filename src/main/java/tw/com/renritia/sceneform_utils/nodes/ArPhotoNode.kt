@@ -39,7 +39,7 @@ class ArPhotoNode(context: Context,coordinator: Coordinator , imgUri:String, img
                         Texture
                             .builder()
                             .setSource(resource)
-                            .setUsage(Texture.Usage.DATA)
+                            .setUsage(Texture.Usage.COLOR)
                             .setSampler(
                                 Texture.Sampler.builder()
                                     .setMagFilter(Texture.Sampler.MagFilter.LINEAR)

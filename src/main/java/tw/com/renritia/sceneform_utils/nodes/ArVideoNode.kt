@@ -5,6 +5,9 @@ import android.net.Uri
 import android.util.Log
 
 import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -81,6 +84,11 @@ class ArVideoNode : Nodes, Footprint.Invisible{
                         this@ArVideoNode.renderable?.material?.setFloat4("keyColor", chromaKeyColor)
                     })
             }
+        })
+        // The player, with its decoder and the texture's surface, is released when the screen that
+        // shows the node is destroyed.
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) mediaPlayer.release()
         })
     }
 
