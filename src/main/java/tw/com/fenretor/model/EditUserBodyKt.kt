@@ -2,7 +2,6 @@
 
 package tw.com.fenretor.model
 
-import android.util.Log
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -14,6 +13,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 fun <T> EditUserBody<T>.toRequestBody(): RequestBody {
     val string = "application/json; charset=utf-8"
     val mediaType = string.toMediaTypeOrNull()
-    val json = Gson().toJson(this).apply { Log.e("JSON", this) }
+    val json = Gson().toJson(this)
     return json.toRequestBody(mediaType)
 }

@@ -5,11 +5,13 @@ import android.widget.Button
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stub.server.MainApiServer
 import stub.server.StubServers
@@ -63,6 +65,7 @@ class EditUserProfileActivityTest {
         awaitMain { right.isFinishing }
         assertEquals("newpass1", user.password)
         assertEquals("newpass1", PrefUtils.accountPassword)
+        assertTrue(ShadowLog.getLogs().none { "newpass1" in it.msg })
     }
 
     @Test
