@@ -167,8 +167,8 @@ class ScanActivity : ScanBaseActivity() {
                     // empty rather than holding the previous scan's data.
                     ArDataSet.clearAllData()
                     Log.e(TAG, result.toString())
-                    // A null result hides the loader but neither toasts nor calls cleanScanStatus,
-                    // unlike the failure callbacks.
+                    // A null result hides the loader without a toast; like the failure callbacks,
+                    // every outcome that does not open the AR screen resets the scan state below.
                     if (result != null) {
                         ArDataSet.arObjects.addAll(result.arObjects)
                         ArDataSet.lights.addAll(result.lights)
@@ -183,14 +183,14 @@ class ScanActivity : ScanBaseActivity() {
                                 // navigation has started.
                                 return
                             } else {
-                                // When the light is not found or the list is empty, the scan state
-                                // is not reset, unlike in onFailure.
                                 showToast(getString(R.string.text_message_light_not_support1), 0)
                             }
                         } else {
                             showToast(getString(R.string.text_message_light_not_support2), 0)
                         }
                     }
+                    // No facade for this light: another scan can start.
+                    cleanScanStatus()
                 }
 
                 override fun onFailure(e: Throwable, isNetworkError: Boolean) {

@@ -103,10 +103,11 @@ class ScanActivityTest {
             awaitMain { shadowOf(activity).peekNextStartedActivity() != null }
             assertEquals(ArEnvironmentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
-        // Light 1002 where 1001 stood: no facade holds it, so the app says so.
+        // Light 1002 where 1001 stood: no facade holds it, so the app says so, and the scanner reads on.
         scan { activity ->
             assertEquals("GET facades/vogue/1002 ", lockOn(activity, 0xCAFE))
             awaitMain { ShadowToast.getTextOfLatestToast() == app.getString(R.string.text_message_light_not_support2) }
+            assertEquals("GET facades/vogue/1002 ", lockOn(activity, 0xCAFE))
         }
     }
 
