@@ -3,6 +3,7 @@ package tw.com.fenretor.ar
 import android.media.SoundPool
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.ar.sceneform.rendering.ViewRenderable
@@ -78,6 +79,15 @@ class BossGameTest {
         awaitMain { scene.popup() is CouponView }
         assertEquals("Free coffee on the terrace", scene.popup()!!.findViewById<TextView>(R.id.textTitle).text.toString())
         assertTrue(played(R.raw.game_get_vocher))
+    }
+
+    @Test
+    fun aCountDownTakenOffEarlyIsNotDismissedAgain() {
+        boss.schedule(2, 3000)
+        val scene = startScene()
+        awaitMain { scene.popup() is WaitingView }
+        scene.findViewById<ViewGroup>(R.id.popupPanel).removeView(scene.popup())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
     }
 
     @Test

@@ -57,8 +57,8 @@ class WaitingView: ConstraintLayout {
             textCount.setText(
                 timerCount.toString()
             )
-            // Keeps decrementing past zero. The runnable stops only when removeCallbacks runs on
-            // detach, and the dismiss runnable below is what brings that about.
+            // Keeps decrementing past zero. The runnable stops only when its callbacks are removed
+            // on detach, and the dismiss runnable below is what brings that about.
             timerCount--
 
             mHandler.postDelayed(this, 1000)
@@ -81,9 +81,9 @@ class WaitingView: ConstraintLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Only the countdown is removed here. The dismiss runnable posted in onAttachedToWindow
-        // stays queued on the same handler.
-        mHandler.removeCallbacks(timerRunnable)
+        // Both the countdown and the dismiss runnable posted in onAttachedToWindow are removed
+        // here; attaching again posts them again.
+        mHandler.removeCallbacksAndMessages(null)
     }
 
 
