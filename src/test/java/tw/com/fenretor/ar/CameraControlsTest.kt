@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,10 +80,18 @@ class CameraControlsTest {
         assertFalse(scene.videoRecorder.isRecording)
         assertEquals(View.VISIBLE, control(R.id.btnCollect).visibility)
         val uri = scene.videoRecorder.updateContentProvider(scene)!!
-        val player = (scene.popup() as PreviewView).findViewById<PlayerView>(R.id.videoView).player!!
+        val player = (scene.popup() as PreviewView).findViewById<PlayerView>(R.id.videoView).player as SimpleExoPlayer
         assertEquals(uri, player.currentMediaItem!!.playbackProperties!!.uri)
         idle(2000)
         assertEquals("00:02", (control(R.id.textTime) as TextView).text.toString())
+
+        // Another source replaces the player, closing releases the last one.
+        val preview = scene.popup() as PreviewView
+        preview.setSource(uri, PreviewView.MODE_VIDEO)
+        awaitMain { !player.playbackLooper.thread.isAlive }
+        val next = preview.findViewById<PlayerView>(R.id.videoView).player as SimpleExoPlayer
+        preview.findViewById<View>(R.id.btnClosePreview).performClick()
+        awaitMain { !next.playbackLooper.thread.isAlive }
     }
 
     @Test

@@ -89,10 +89,10 @@ class PreviewView :LinearLayout
         })
     }
 
-    // A new player is built on every video call and the old one is never released; the view holds
-    // only the latest.
+    // A new player is built on every video call; the one it replaces is released first.
     private fun initializePlayer()
     {
+        if (::player.isInitialized) player.release()
         player = SimpleExoPlayer.Builder(mContext).build()
         videoView.player = player
     }
@@ -156,6 +156,12 @@ class PreviewView :LinearLayout
         return ProgressiveMediaSource
             .Factory(dataSourceFactory)
             .createMediaSource(uri)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The view is done with once detached: a video's player is released.
+        if (::player.isInitialized) player.release()
     }
 
     fun setOnDismissListener(listener:PreviewView.OnDismissListener){
