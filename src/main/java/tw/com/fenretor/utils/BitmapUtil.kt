@@ -20,6 +20,8 @@ object BitmapUtil {
             stream = FileOutputStream(context.getExternalFilesDir(null).toString() + "/" + filename + ".jpg")
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            // Nothing can be written without the file.
+            return
         }
         bmp.compress(format, quality, stream)
         try {
