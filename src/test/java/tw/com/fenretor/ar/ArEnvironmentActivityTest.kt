@@ -42,6 +42,9 @@ import tw.com.renritia.sceneform_utils.nodes.ArSphereNode
 import tw.com.renritia.sceneform_utils.nodes.ArVideoNode
 import tw.com.renritia.sceneform_utils.nodes.ArViewNode
 import tw.com.renritia.sceneform_utils.nodes.Nodes
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.time.Duration
 import kotlin.math.abs
 
@@ -99,6 +102,13 @@ class ArEnvironmentActivityTest {
             assertEquals(data.name, data.zoom.zoom, node.localScale)
         }
         assertNotEquals(scene.arNodes[0].localRotation, scene.arNodes[1].localRotation)
+    }
+
+    @Test
+    fun theFacadeTravelsAsASerializableExtra() {
+        val facades = RetrofitAR.createService(ArApiService::class.java).getFacades(2001).blockingFirst().body()!!
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(facades) }.toByteArray()
+        assertEquals(facades, ObjectInputStream(bytes.inputStream()).readObject())
     }
 
     @Test

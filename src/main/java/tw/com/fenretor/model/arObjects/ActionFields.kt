@@ -1,6 +1,7 @@
 package tw.com.fenretor.model.arObjects
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field is nullable because Gson leaves absent JSON keys null; snake_case keys map through
@@ -12,4 +13,4 @@ data class ActionFields(val url: String?,
                         @SerializedName("up_time") val upTime: Float?,
                         @SerializedName("stay_time") val stayTime: Float?,
                         @SerializedName("fadeout_time") val fadeOutTime: Float?,
-                        @SerializedName("repeat_forever") val repeatForever: Boolean?)
+                        @SerializedName("repeat_forever") val repeatForever: Boolean?) : Serializable

@@ -1,6 +1,7 @@
 package tw.com.fenretor.model.arObjects
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * hue_angle in JSON maps to hueAngle, and url and offset keep their names.
@@ -10,4 +11,4 @@ data class ArPortalElement(
         @SerializedName("hue_angle")
         val hueAngle: Float,
         val offset: Float
-)
+) : Serializable

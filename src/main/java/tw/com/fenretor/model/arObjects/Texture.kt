@@ -1,6 +1,7 @@
 package tw.com.fenretor.model.arObjects
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * The "content_type" JSON key maps to contentType; other fields use their own names.
@@ -10,4 +11,4 @@ data class Texture(
     val contentType: String,
     val id: String,
     val url: String
-)
+) : Serializable

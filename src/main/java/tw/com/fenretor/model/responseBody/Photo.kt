@@ -2,10 +2,11 @@ package tw.com.fenretor.model.responseBody
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class Photo(
     val url: String?
-) : Parcelable {
+) : Parcelable, Serializable {
     /**
      * 0 means the parcel holds no file descriptors.
      */
