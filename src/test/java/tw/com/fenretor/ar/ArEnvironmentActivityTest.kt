@@ -3,8 +3,11 @@ package tw.com.fenretor.ar
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.ar.sceneform.math.Quaternion
 import com.google.ar.sceneform.math.Vector3
 import org.junit.Assert.assertEquals
@@ -151,6 +154,20 @@ class ArEnvironmentActivityTest {
         test.findViewWithText("Blue").performClick()
         test.findViewById<View>(R.id.btnSend).performClick()
         assertEquals("Calm", (scene.popup() as PsychologicalTestResultView).findViewById<TextView>(R.id.textTitle).text)
+    }
+
+    @Test
+    fun aSharedVideoGoesAsItsAddressAndClosingReleasesThePlayer() {
+        val url = ArDataSet.arObjects.first { it.name == "far screen" }.model.androidTexture!!.url
+        val media = MediaContentView(scene)
+        media.setDataSource(url, MediaContentView.TYPE_MP4)
+        scene.findViewById<ViewGroup>(R.id.popupPanel).addView(media)
+        media.findViewById<View>(R.id.btnShare).performClick()
+        val send = shadowOf(scene).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT))
+        val playback = (media.findViewById<PlayerView>(R.id.videoView).player as SimpleExoPlayer).playbackLooper.thread
+        media.findViewById<View>(R.id.btnClosePreview).performClick()
+        awaitMain { !playback.isAlive }
     }
 
     @Test

@@ -106,7 +106,7 @@ class MediaContentView : LinearLayout {
                     intent.type = "text/plain"
                     // For video the source URI itself is shared as the text extra, not the file
                     // contents.
-                    intent.putExtra(Intent.EXTRA_TEXT, shareFileUri)
+                    intent.putExtra(Intent.EXTRA_TEXT, shareFileUri?.toString())
                 }
                 TYPE_PNG -> {
                     intent.type = "image/*"
@@ -147,9 +147,10 @@ class MediaContentView : LinearLayout {
         super.onDetachedFromWindow()
         blurLayout.pauseBlur()
         if (player.isPlaying) {
-            // Playback only pauses here. The player and its prepared media are kept.
             player.playWhenReady = false
         }
+        // The view is done with once detached: the player and its prepared media are released.
+        player.release()
     }
 
     private fun initializePlayer() {
