@@ -37,6 +37,7 @@ import tw.com.fenretor.ar.node.ArPortalNode
 import tw.com.fenretor.ar.node.ArScaleVideoNode
 import tw.com.fenretor.awaitMain
 import tw.com.fenretor.loggedIn
+import tw.com.fenretor.model.arObjects.ArPortalUrl
 import tw.com.renritia.sceneform_utils.nodes.ArCubeNode
 import tw.com.renritia.sceneform_utils.nodes.ArCylinderNode
 import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
@@ -112,6 +113,15 @@ class ArEnvironmentActivityTest {
         val facades = RetrofitAR.createService(ArApiService::class.java).getFacades(2001).blockingFirst().body()!!
         val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(facades) }.toByteArray()
         assertEquals(facades, ObjectInputStream(bytes.inputStream()).readObject())
+    }
+
+    @Test
+    fun aPortalWithTextButNoIdolShowsTheTextBeforeTheBackground() {
+        val portal = ArDataSet.arObjects.first { it.name == "portal" }
+        val urls = portal.configuration!!.urls!!
+        val node = ArPortalNode(scene, scene.coordinator, portal.model.androidTexture!!.url, ArPortalUrl(null, urls.background, urls.idol))
+        val (text, background) = node.children.map { it as ArVideoNode }
+        assertEquals(Vector3.add(background.localPosition, Vector3(0f, 0f, urls.idol!!.offset)), text.localPosition)
     }
 
     @Test

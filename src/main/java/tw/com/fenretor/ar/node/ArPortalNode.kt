@@ -61,10 +61,9 @@ class ArPortalNode (context: Context, coordinator: Coordinator, modelUrl: String
                     }
                     element.text?.let {
                         textVideo = ArVideoNode(context, coordinator, it.url)
-                        // The text is offset from the idol's position. If no idol is given,
-                        // idolVideo is null here, so that case depends on how Vector3.add handles
-                        // null.
-                        textVideo!!.localPosition = Vector3.add(idolVideo?.localPosition, Vector3(0f, 0f, it.offset))
+                        // The text is offset from the idol's position, or from the background's
+                        // when no idol is given.
+                        textVideo!!.localPosition = Vector3.add(idolVideo?.localPosition ?: bgVideo!!.localPosition, Vector3(0f, 0f, it.offset))
                         textVideo!!.localScale = videoScale
                         textVideo!!.setChromaKey(it.hueAngle)
                         addChild(textVideo)
