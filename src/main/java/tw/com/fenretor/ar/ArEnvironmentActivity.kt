@@ -117,6 +117,7 @@ class ArEnvironmentActivity : ArBaseActivity() {
         distanceHandler?.removeCallbacksAndMessages(null)
         distanceHandler = null
         gameHandler.removeCallbacksAndMessages(null)
+        arNodes.forEach { (it as? ArScaleVideoNode)?.release() }
         super.onDestroy()
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.ar.sceneform.math.Quaternion
@@ -178,6 +179,14 @@ class ArEnvironmentActivityTest {
         val playback = (media.findViewById<PlayerView>(R.id.videoView).player as SimpleExoPlayer).playbackLooper.thread
         media.findViewById<View>(R.id.btnClosePreview).performClick()
         awaitMain { !playback.isAlive }
+    }
+
+    @Test
+    fun theScaledVideoPlayersGoWithTheScene() {
+        val screen = node("far screen")
+        val player = ArScaleVideoNode::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(screen) as SimpleExoPlayer
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(scene)
+        awaitMain { !player.playbackLooper.thread.isAlive }
     }
 
     @Test

@@ -63,6 +63,11 @@ class ArScaleVideoNode (context: Context, coordinator: Coordinator, videoUri: St
         mediaPlayer.playWhenReady = false
     }
 
+    /** Frees the player's decoders and buffers once the scene is gone. */
+    fun release() {
+        mediaPlayer.release()
+    }
+
     fun setChromaKey(hue:Float) {
         // hue is scaled by 100 before it reaches HSLToColor, whose hue runs from 0 to 360. An
         // input of 0 to 3.6 covers the full range.
