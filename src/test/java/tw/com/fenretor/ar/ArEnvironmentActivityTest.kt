@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.test.platform.app.InstrumentationRegistry
@@ -23,12 +24,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServers
 import tw.com.fenretor.HostRunner
 import tw.com.fenretor.R
+import tw.com.fenretor.api.ApiService
 import tw.com.fenretor.api.ArApiService
 import tw.com.fenretor.api.RetrofitAR
+import tw.com.fenretor.api.RetrofitFactory
 import tw.com.fenretor.ar.arSubView.CouponView
 import tw.com.fenretor.ar.arSubView.MediaContentView
 import tw.com.fenretor.ar.arSubView.PsychologicalTestResultView
@@ -38,7 +42,10 @@ import tw.com.fenretor.ar.node.ArPortalNode
 import tw.com.fenretor.ar.node.ArScaleVideoNode
 import tw.com.fenretor.awaitMain
 import tw.com.fenretor.loggedIn
+import tw.com.fenretor.model.ExchangeVoucherBody
+import tw.com.fenretor.model.FavoritesContent
 import tw.com.fenretor.model.arObjects.ArPortalUrl
+import tw.com.fenretor.utils.PrefUtils
 import tw.com.renritia.sceneform_utils.nodes.ArCubeNode
 import tw.com.renritia.sceneform_utils.nodes.ArCylinderNode
 import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
@@ -232,5 +239,23 @@ class ArEnvironmentActivityTest {
         scene.tap(node("egg"))
         awaitMain { StubServers.main.http.requests.any { it.startsWith("PATCH collect_voucher {\"ar_object_id\":9") } }
         awaitMain { scene.popup() is CouponView }
+    }
+
+    @Test
+    fun aRefusedExchangeBringsTheClerkButtonBack() {
+        // The voucher was already used at another till.
+        val api = RetrofitFactory.createService(ApiService::class.java)
+        val voucher = api.patchCollectVoucher(PrefUtils.accountToken, FavoritesContent(9)).blockingFirst().body()!!.voucher!!
+        api.patchExchangeCoupon(PrefUtils.accountToken, ExchangeVoucherBody(voucher.id)).blockingFirst()
+        val coupon = CouponView(scene).apply { setVoucherId(voucher.id) }
+        scene.findViewById<ViewGroup>(R.id.popupPanel).addView(coupon)
+        coupon.findViewById<Button>(R.id.btnUse).performClick()
+        val clerk = coupon.findViewById<Button>(R.id.btnClerkUse)
+        clerk.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content).findViewWithTag<Button>("positive").performClick()
+        assertEquals(View.GONE, clerk.visibility)
+        awaitMain { clerk.visibility == View.VISIBLE }
+        assertEquals(View.GONE, coupon.findViewById<Button>(R.id.btnUse).visibility)
+        assertEquals("This voucher has already been used", ShadowToast.getTextOfLatestToast())
     }
 }

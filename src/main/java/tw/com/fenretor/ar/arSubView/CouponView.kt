@@ -224,8 +224,8 @@ class CouponView : LinearLayout {
                         // Api
                         patchExchangeCoupon(voucherId!!)
                         // The buttons switch to the finished state as soon as the dialog is
-                        // confirmed, before the PATCH answers, so a failed exchange still leaves
-                        // the coupon shown as redeemed with the button disabled.
+                        // confirmed, before the PATCH answers; a failed exchange brings the clerk
+                        // button back.
                         findViewById<Button>(R.id.btnClerkUse).visibility = GONE
                         findViewById<Button>(R.id.btnUse).visibility = VISIBLE
                         findViewById<Button>(R.id.btnUse).text = mContext.getString(R.string.text_button_change_finish)
@@ -256,6 +256,16 @@ class CouponView : LinearLayout {
 
                     override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
                         Log.e(TAG, e.message + ", isNetWorkError=" + isNetWorkError)
+                        // Not exchanged: the clerk button comes back in place of the finished one.
+                        findViewById<Button>(R.id.btnUse).visibility = GONE
+                        findViewById<Button>(R.id.btnClerkUse).visibility = VISIBLE
+                        Toast.makeText(mContext, mContext.getString(R.string.text_message_network_error), Toast.LENGTH_LONG).show()
+                    }
+
+                    override fun onBusinessFail(code: Int, message: String, errorBody: ErrorBody?) {
+                        findViewById<Button>(R.id.btnUse).visibility = GONE
+                        findViewById<Button>(R.id.btnClerkUse).visibility = VISIBLE
+                        Toast.makeText(mContext, errorBody?.errors_message ?: message, Toast.LENGTH_LONG).show()
                     }
                 }
         )
