@@ -3,10 +3,13 @@ package tw.com.fenretor.ar
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.filament.RenderableManager
 import com.google.ar.sceneform.math.Quaternion
 import com.google.ar.sceneform.math.Vector3
@@ -22,12 +25,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServers
 import tw.com.fenretor.HostRunner
 import tw.com.fenretor.R
+import tw.com.fenretor.api.ApiService
 import tw.com.fenretor.api.ArApiService
 import tw.com.fenretor.api.RetrofitAR
+import tw.com.fenretor.api.RetrofitFactory
 import tw.com.fenretor.ar.arSubView.CouponView
 import tw.com.fenretor.ar.arSubView.MediaContentView
 import tw.com.fenretor.ar.arSubView.PsychologicalTestResultView
@@ -37,6 +43,10 @@ import tw.com.fenretor.ar.node.ArPortalNode
 import tw.com.fenretor.ar.node.ArScaleVideoNode
 import tw.com.fenretor.awaitMain
 import tw.com.fenretor.loggedIn
+import tw.com.fenretor.model.ExchangeVoucherBody
+import tw.com.fenretor.model.FavoritesContent
+import tw.com.fenretor.model.arObjects.ArPortalUrl
+import tw.com.fenretor.utils.PrefUtils
 import tw.com.renritia.sceneform_utils.animation.Animator
 import tw.com.renritia.sceneform_utils.nodes.ArCubeNode
 import tw.com.renritia.sceneform_utils.nodes.ArCylinderNode
@@ -47,7 +57,10 @@ import tw.com.renritia.sceneform_utils.nodes.ArSphereNode
 import tw.com.renritia.sceneform_utils.nodes.ArVideoNode
 import tw.com.renritia.sceneform_utils.nodes.ArViewNode
 import tw.com.renritia.sceneform_utils.nodes.Nodes
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
@@ -111,6 +124,22 @@ class ArEnvironmentActivityTest {
     }
 
     @Test
+    fun theFacadeTravelsAsASerializableExtra() {
+        val facades = RetrofitAR.createService(ArApiService::class.java).getFacades(2001).blockingFirst().body()!!
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(facades) }.toByteArray()
+        assertEquals(facades, ObjectInputStream(bytes.inputStream()).readObject())
+    }
+
+    @Test
+    fun aPortalWithTextButNoIdolShowsTheTextBeforeTheBackground() {
+        val portal = ArDataSet.arObjects.first { it.name == "portal" }
+        val urls = portal.configuration!!.urls!!
+        val node = ArPortalNode(scene, scene.coordinator, portal.model.androidTexture!!.url, ArPortalUrl(null, urls.background, urls.idol))
+        val (text, background) = node.children.map { it as ArVideoNode }
+        assertEquals(Vector3.add(background.localPosition, Vector3(0f, 0f, urls.idol!!.offset)), text.localPosition)
+    }
+
+    @Test
     fun farNodesAreCulledEverySecond() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val far = node("far screen")
@@ -150,6 +179,20 @@ class ArEnvironmentActivityTest {
         test.findViewWithText("Blue").performClick()
         test.findViewById<View>(R.id.btnSend).performClick()
         assertEquals("Calm", (scene.popup() as PsychologicalTestResultView).findViewById<TextView>(R.id.textTitle).text)
+    }
+
+    @Test
+    fun aSharedVideoGoesAsItsAddressAndClosingReleasesThePlayer() {
+        val url = ArDataSet.arObjects.first { it.name == "far screen" }.model.androidTexture!!.url
+        val media = MediaContentView(scene)
+        media.setDataSource(url, MediaContentView.TYPE_MP4)
+        scene.findViewById<ViewGroup>(R.id.popupPanel).addView(media)
+        media.findViewById<View>(R.id.btnShare).performClick()
+        val send = shadowOf(scene).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(url, send.getStringExtra(Intent.EXTRA_TEXT))
+        val playback = (media.findViewById<PlayerView>(R.id.videoView).player as SimpleExoPlayer).playbackLooper.thread
+        media.findViewById<View>(R.id.btnClosePreview).performClick()
+        awaitMain { !playback.isAlive }
     }
 
     @Test
@@ -212,15 +255,12 @@ class ArEnvironmentActivityTest {
 
     @Test
     fun theVideoPlayersGoWithTheScene() {
-        val videos = scene.arNodes.filterIsInstance<ArVideoNode>()
-        assertTrue(videos.isNotEmpty() && videos.none { it.playerReleased() })
+        val players = (scene.arNodes.filterIsInstance<ArVideoNode>() + node("far screen")).map {
+            it.javaClass.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(it) as SimpleExoPlayer
+        }
+        assertTrue(players.size > 1 && players.all { it.playbackLooper.thread.isAlive })
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(scene)
-        assertTrue(videos.all { it.playerReleased() })
-    }
-
-    private fun ArVideoNode.playerReleased(): Boolean {
-        val player = ArVideoNode::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(this)
-        return SimpleExoPlayer::class.java.getDeclaredField("playerReleased").apply { isAccessible = true }.getBoolean(player)
+        awaitMain { players.none { it.playbackLooper.thread.isAlive } }
     }
 
     @Test
@@ -276,5 +316,23 @@ class ArEnvironmentActivityTest {
         animator.changeAnimation("wave")
         animator.doAnimation()
         assertEquals(emptyList<String>(), ended)
+    }
+
+    @Test
+    fun aRefusedExchangeBringsTheClerkButtonBack() {
+        // The voucher was already used at another till.
+        val api = RetrofitFactory.createService(ApiService::class.java)
+        val voucher = api.patchCollectVoucher(PrefUtils.accountToken, FavoritesContent(9)).blockingFirst().body()!!.voucher!!
+        api.patchExchangeCoupon(PrefUtils.accountToken, ExchangeVoucherBody(voucher.id)).blockingFirst()
+        val coupon = CouponView(scene).apply { setVoucherId(voucher.id) }
+        scene.findViewById<ViewGroup>(R.id.popupPanel).addView(coupon)
+        coupon.findViewById<Button>(R.id.btnUse).performClick()
+        val clerk = coupon.findViewById<Button>(R.id.btnClerkUse)
+        clerk.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.content).findViewWithTag<Button>("positive").performClick()
+        assertEquals(View.GONE, clerk.visibility)
+        awaitMain { clerk.visibility == View.VISIBLE }
+        assertEquals(View.GONE, coupon.findViewById<Button>(R.id.btnUse).visibility)
+        assertEquals("This voucher has already been used", ShadowToast.getTextOfLatestToast())
     }
 }
