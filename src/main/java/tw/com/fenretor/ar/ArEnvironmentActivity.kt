@@ -117,7 +117,6 @@ class ArEnvironmentActivity : ArBaseActivity() {
         distanceHandler?.removeCallbacksAndMessages(null)
         distanceHandler = null
         gameHandler.removeCallbacksAndMessages(null)
-        arNodes.forEach { (it as? ArScaleVideoNode)?.release() }
         super.onDestroy()
     }
 

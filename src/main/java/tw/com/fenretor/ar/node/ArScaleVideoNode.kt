@@ -5,6 +5,9 @@ import android.graphics.SurfaceTexture
 import android.net.Uri
 import android.util.Log
 import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
@@ -63,9 +66,12 @@ class ArScaleVideoNode (context: Context, coordinator: Coordinator, videoUri: St
         mediaPlayer.playWhenReady = false
     }
 
-    /** Frees the player's decoders and buffers once the scene is gone. */
-    fun release() {
-        mediaPlayer.release()
+    init {
+        // The player, with its decoders and buffers, is released when the screen that shows the
+        // node is destroyed.
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) mediaPlayer.release()
+        })
     }
 
     fun setChromaKey(hue:Float) {
