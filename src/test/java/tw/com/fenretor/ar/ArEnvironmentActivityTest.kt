@@ -5,8 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
@@ -177,6 +179,10 @@ class ArEnvironmentActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         // The answer with the top score: Blue scores 3 for the second.
         test.findViewWithText("Blue").performClick()
+        // Questions rebound, as after scrolling away and back, keep their answer and its checkmark.
+        test.findViewById<RecyclerView>(R.id.rvQuestion).adapter!!.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertNotNull(test.findViewWithText("Blue").findViewById<ImageView>(R.id.imgSelector).drawable)
         test.findViewById<View>(R.id.btnSend).performClick()
         assertEquals("Calm", (scene.popup() as PsychologicalTestResultView).findViewById<TextView>(R.id.textTitle).text)
     }
