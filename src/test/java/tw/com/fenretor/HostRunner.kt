@@ -77,14 +77,27 @@ class HostEnvironment @Inject constructor(
                 val config = ConfigurationInfo().apply { reqGlEsVersion = 0x30000 }
                 Shadows.shadowOf(activity.getSystemService(ActivityManager::class.java)).setDeviceConfigurationInfo(config)
             }
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                openScreens += activity
+            }
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) {}
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                openScreens -= activity
+            }
         })
+    }
+
+    private val openScreens = mutableListOf<Activity>()
+
+    /** Screens a test leaves open leave the window as a destroy would, so a late reply can't lay them out in the next test. */
+    override fun tearDownApplication() {
+        openScreens.filter { it.window.decorView.isAttachedToWindow }.forEach { it.windowManager.removeViewImmediate(it.window.decorView) }
+        openScreens.clear()
+        super.tearDownApplication()
     }
 
     /** FileProvider keeps each authority's roots for the life of the process; each test has directories of its own. */

@@ -4,6 +4,7 @@ import android.Manifest
 import com.calmerel.lightidlib.engine.QuicmoManager
 import com.calmerel.lightidlib.jni.JniUtil
 import com.calmerel.lightidlib.net.client.RetrofitClient
+import com.calmerel.lightidlib.util.PrefsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +26,7 @@ class CameraConfigManagerTest {
     @Test
     fun configFilesLoadAfterDnsAndAreKeptWithTheirLastModified() {
         // At app start DNS named the active server, whose three files reached the native decoder.
-        awaitMain { JniUtil.getBitMask() == 7 }
+        awaitAppStart()
         val config = CameraState.getInstance().cameraConfig
         assertEquals(listOf(640, 480, 800, 10_000_000L, 0.5f), listOf(config.width, config.height, config.iso, config.exposure, config.focus))
         awaitMain { CameraState.getInstance().sampleRate == server.logLevel }
@@ -41,7 +42,7 @@ class CameraConfigManagerTest {
 
     @Test
     fun aConfigRequestThatFailsIsRepeatedWithoutApplyingTheCopyOnDiskAgain() {
-        awaitMain { JniUtil.getBitMask() == 7 }
+        awaitAppStart()
         // A start with storage granted keeps the files it downloads on disk.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         restart(6)
@@ -61,6 +62,9 @@ class CameraConfigManagerTest {
         CameraState.getInstance().removeListener(listener)
         assertEquals(1, applied.get())
     }
+
+    /** Waits for this app's own start to have loaded the three files; the decoder's mask alone may be left from before. */
+    private fun awaitAppStart() = awaitMain { JniUtil.getBitMask() == 7 && files.all { PrefsUtils.getPref(app, it.substringAfter('/'), "") != "" } }
 
     /** Releases and initialises the SDK; the config file replies the server gave for it. */
     private fun restart(replies: Int): List<String> {
