@@ -248,7 +248,7 @@ class ArEnvironmentActivity : ArBaseActivity() {
             ArActionType.TRANSLATE_ANIM ->
                 node.setOnClickListener(AnimatedNodeClickListener(arObject, loop(translateAnimator(node, actions.fields), actions.fields)))
             ArActionType.ROTATE_ANIM ->
-                node.setOnClickListener(AnimatedNodeClickListener2(arObject, loop(rotateAnimator(node, actions.fields), actions.fields)))
+                node.setOnClickListener(AnimatedNodeClickListener(arObject, loop(rotateAnimator(node, actions.fields), actions.fields)))
             ArActionType.AR_PLAZA_GET_VOUCHERS -> node.setOnClickListener(VoucherClickListener(BossVouchersObserver(this), arObject))
             else -> node.setOnClickListener(object : Nodes.OnClickListener {
                 override fun onClick(node: Nodes) {

@@ -225,7 +225,7 @@ class ArEnvironmentActivityTest {
         scene.tap(dress)
         // Each tap plays its animation once; halfway the ball is up by "translating", a quarter turns the dress 90 degrees.
         val up = (ball.clickListener() as AnimatedNodeClickListener).anim
-        val turn = (dress.clickListener() as AnimatedNodeClickListener2).anim
+        val turn = (dress.clickListener() as AnimatedNodeClickListener).anim
         assertTrue(up.isStarted && turn.isStarted && up.repeatCount == 0 && turn.repeatCount == 0)
         up.setCurrentFraction(0.5f)
         turn.setCurrentFraction(0.25f)
