@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * url is nullable, so an absent link prints as null.
  */
-data class activityMap(
+data class ActivityMap(
     val url: String?): Serializable {
     override fun toString(): String {
         return "Photo{" +
