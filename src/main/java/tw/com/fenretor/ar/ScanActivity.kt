@@ -173,11 +173,11 @@ class ScanActivity : ScanBaseActivity() {
                         ArDataSet.arObjects.addAll(result.arObjects)
                         ArDataSet.lights.addAll(result.lights)
                         if (ArDataSet.lights.isNotEmpty()) {
-                            // The scanned light must be in the returned list; its matrix_2 gives
-                            // the building-to-light transform.
+                            // The scanned light must be in the returned list; its transposed matrix
+                            // gives the building-to-light transform.
                             val light = ArDataSet.lights.find { it.id == lightID }
                             if (light != null) {
-                                val mat1 = light.getMatrix_2()
+                                val mat1 = light.getTransposedMatrix()
                                 startToModelActivity(mat1, matrix)
                                 // Returns early so the not-supported toasts below are skipped once
                                 // navigation has started.

@@ -18,12 +18,12 @@ data class Light(
 ) : Serializable {
         /**
          * Prints the stored matrix values in their stored order, not the transposed order used by
-         * getMatrix_2.
+         * getTransposedMatrix.
          */
         override fun toString(): String {
                 return "Light{id=$id, name=$name, lat=$latitude, lng=$longitude, mt=$matrix}"
         }
 
         // Builds a Sceneform matrix from the transposed stored values
-        fun getMatrix_2(): Matrix = Matrix(MatrixTools.transposeMatrixArray(matrix.toFloatArray()))
+        fun getTransposedMatrix(): Matrix = Matrix(MatrixTools.transposeMatrixArray(matrix.toFloatArray()))
 }

@@ -16,7 +16,7 @@ data class ModelFields(
     val lightIntensity: Float?,
     val color: ArrayList<Int>?,
 ) : Serializable {
-    val color_2: Color?
+    val sceneformColor: Color?
         get() {
             // Null or empty color means no override colour, so the caller keeps its default.
             if (color.isNullOrEmpty()) return null

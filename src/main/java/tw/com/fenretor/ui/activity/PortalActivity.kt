@@ -52,7 +52,7 @@ class PortalActivity : BaseActivity() {
      * These four fields are overwritten each time a Facebook profile arrives. A missing field becomes
      * the literal text "Not exists", not an empty string.
      */
-    private var id_2: String = ""
+    private var facebookId: String = ""
     private var name: String = ""
     private var email: String = ""
     private var accessToken: String = ""
@@ -184,10 +184,10 @@ class PortalActivity : BaseActivity() {
             if (jsonObject.has("id")) {
                 val id = jsonObject.getString("id")
                 Log.i("Facebook Id: ", id.toString())
-                id_2 = id.toString()
+                facebookId = id.toString()
             } else {
                 Log.i("Facebook Id: ", "Not exists")
-                id_2 = "Not exists"
+                facebookId = "Not exists"
             }
 
             if (jsonObject.has("name")) {
@@ -211,7 +211,7 @@ class PortalActivity : BaseActivity() {
                     1,
                     email,
                     name,
-                    id_2,
+                    facebookId,
                     idToken.toString(),
                     PrefUtils.deviceToken
                 )

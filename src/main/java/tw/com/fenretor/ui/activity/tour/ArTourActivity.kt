@@ -117,9 +117,9 @@ class ArTourActivity : BaseActivity() {
         share.setAction(Intent.ACTION_SEND)
         share.setType("text/plain")
         // The link comes first, followed by fixed hashtag lines separated by newlines.
-        val shareLink2=shareLink+
+        val shareContent=shareLink+
                 "\n#2020臺北時裝週\n#TaipeiFashionWeek\n#REPLAY\n#VogueFashionNightOut\n#臺北時裝週VOGUEFNO"
-        share.putExtra(Intent.EXTRA_TEXT, shareLink2)
+        share.putExtra(Intent.EXTRA_TEXT, shareContent)
         startActivity(Intent.createChooser(share, getString(R.string.text_title_share_dialog)))
         // Runs right after the chooser starts, so the transition applies to the chooser's entry.
         AnimUtils.setAnimation(this, AnimUtils.AnimType.BOTTOM_TO_UP)
