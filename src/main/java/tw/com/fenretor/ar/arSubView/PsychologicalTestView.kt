@@ -83,9 +83,9 @@ class PsychologicalTestView : LinearLayout {
                 // answerList.
                 val scoreArray = IntArray(answerList.size) { 0 }
                 for (i in selectItems.indices) {
-                    val typeList = selectItems[i]
-                    val type = data[i].selection[typeList].type
-                    val score = data[i].selection[typeList].score
+                    val selected = selectItems[i]
+                    val type = data[i].selection[selected].type
+                    val score = data[i].selection[selected].score
 
                     // A selection without a type or score adds nothing, so every bucket can stay
                     // at zero.
@@ -101,10 +101,10 @@ class PsychologicalTestView : LinearLayout {
                 val index = scoreArray.indexOf(max)
                 Log.e(TAG, "max: $index")
 
-                val lastScore = PsychologicalTestView@ answerList[index]
-                Log.e(TAG, "lastScore: $lastScore")
+                val result = answerList[index]
+                Log.e(TAG, "lastScore: $result")
 
-                onSuccessListener?.onSuccess(lastScore)
+                onSuccessListener?.onSuccess(result)
                 AnalyticUtils.sendName(findViewById<TextView>(R.id.textTitle).text.toString(), AnalyticUtils.testFinishName)
                 AnalyticUtils.sendFreq(AnalyticUtils.testResult)
             }

@@ -218,8 +218,8 @@ class CollectionInfoActivity : BaseActivity() {
                 }
             }
             if (swipeScroll.scrollY <= 0) {
-                val animFadein = AnimationUtils.loadAnimation(this, R.anim.fade_out)
-                imShadow.startAnimation(animFadein)
+                val animFadeout = AnimationUtils.loadAnimation(this, R.anim.fade_out)
+                imShadow.startAnimation(animFadeout)
                 Handler().postDelayed({
                     imShadow.visibility = View.GONE
                 }, 10)

@@ -42,8 +42,8 @@ class CouponActivity : BaseActivity() {
         const val PARAM_USE_TIME = "useTime"
     }
 
-    private lateinit var mAlphaAnimation: Animation
-    lateinit var nAlphaAnimation: Animation
+    private lateinit var fadeInAnimation: Animation
+    lateinit var fadeOutAnimation: Animation
     private var couponId: Int = 0
     private var couponTitle: String = ""
     private var couponCompany: String = ""
@@ -90,17 +90,17 @@ class CouponActivity : BaseActivity() {
         textNotice.text = couponNotice
 
         // load the animation
-        mAlphaAnimation =
+        fadeInAnimation =
             AnimationUtils.loadAnimation(this, R.anim.fade_in)
 
-        nAlphaAnimation =
+        fadeOutAnimation =
             AnimationUtils.loadAnimation(this, R.anim.fade_out)
 
         // The first tap swaps the customer button for the clerk button with a cross-fade.
         // Redemption itself only happens after the clerk confirms the dialog.
         btnUse.setOnClickListener {
-            btnClerkUse.startAnimation(mAlphaAnimation)
-            btnUse.startAnimation(nAlphaAnimation)
+            btnClerkUse.startAnimation(fadeInAnimation)
+            btnUse.startAnimation(fadeOutAnimation)
             btnUse.visibility = View.GONE
             btnClerkUse.visibility = View.VISIBLE
         }

@@ -96,7 +96,7 @@ class ReportActivity : BaseActivity() {
      * adds 4, e.g. 4 becomes 8; when it falls to a multiple of 4 with more than 4 spare lines it
      * shrinks by 4, e.g. 12 to 8.
      */
-    private fun getSize() {
+    private fun adjustLines() {
 
         etReportContent.run {
             if (this.lineCount == this.maxLines) {
@@ -119,7 +119,7 @@ class ReportActivity : BaseActivity() {
 
     inner class SendTextWatcher : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            getSize()
+            adjustLines()
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

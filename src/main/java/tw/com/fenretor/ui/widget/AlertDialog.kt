@@ -30,7 +30,7 @@ class AlertDialog : Dialog {
     /**
      * Returns the full display metrics, not only the height; build reads heightPixels from it.
      */
-    fun getScreenHeightPixels(mContext: Context): DisplayMetrics {
+    fun getDisplayMetrics(mContext: Context): DisplayMetrics {
         val windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
@@ -177,9 +177,9 @@ class AlertDialog : Dialog {
             if (mMaxContentHeight == 0) {
                 // measure after layout so the content fits between title and buttons
                 contentTv.post {
-                    val screenHeight = dialog.getScreenHeightPixels(mContext)
+                    val displayMetrics = dialog.getDisplayMetrics(mContext)
                     mMaxContentHeight =
-                        screenHeight.heightPixels - (titleTv.height + positiveBtn.height + negativeBtn.height) * 2
+                        displayMetrics.heightPixels - (titleTv.height + positiveBtn.height + negativeBtn.height) * 2
                     contentTv.maxHeight = mMaxContentHeight
                 }
             } else {

@@ -48,8 +48,8 @@ class VerificationCodeActivity : BaseActivity() {
 
         findViewById<Button>(R.id.btStep).setOnClickListener {
             authNumber()?.let { authVerificationNumber ->
-                val responseBody = VerificationCodeBody(PrefUtils.accountName, authVerificationNumber)
-                getValidCode(responseBody)
+                val requestBody = VerificationCodeBody(PrefUtils.accountName, authVerificationNumber)
+                getValidCode(requestBody)
             } ?: run {
                 findViewById<TextView>(R.id.textErrVerification).visibility = View.VISIBLE
             }
@@ -174,11 +174,11 @@ class VerificationCodeActivity : BaseActivity() {
             newTypedString = s.subSequence(start, start + count).toString().trim { it <= ' ' }
             // The next-step button is enabled only while all six fields are non-empty, re-checked
             // on every change.
-            val valuesArray =editTexts.all {
+            val allFilled =editTexts.all {
                 it.text.toString().isNotEmpty()
             }
             val bt = findViewById<Button>(R.id.btStep)
-            bt.isEnabled = valuesArray
+            bt.isEnabled = allFilled
         }
 
         override fun afterTextChanged(s: Editable) {
