@@ -32,7 +32,7 @@ class CameraControllerView : LinearLayout {
 
     // 0 = photo, 1 = video
     var cameraMode: Int = 0
-    var isRecoding = false
+    var isRecording = false
     internal var recordTime = 0
 
     interface RecordStatusListener {
@@ -139,13 +139,13 @@ class CameraControllerView : LinearLayout {
     private fun recordVideo() {
         // The recorder decides the new state; the view only mirrors its result, so the UI follows
         // whatever onToggleRecord returns.
-        isRecoding = videoRecorder.onToggleRecord()
-        setRecordUiStatus(isRecoding)
+        isRecording = videoRecorder.onToggleRecord()
+        setRecordUiStatus(isRecording)
         if (recordStatusListener != null) {
-            recordStatusListener?.onStatusChange(isRecoding)
+            recordStatusListener?.onStatusChange(isRecording)
         }
 
-        if (isRecoding) {
+        if (isRecording) {
             recordTime = 0
             // Each tick adds one to recordTime and queues itself again, so the counter is whole
             // seconds since recording began; recordTime is reset to 0 just before the first post
@@ -167,19 +167,19 @@ class CameraControllerView : LinearLayout {
         this.photoSaver = saver
     }
 
-    fun setVideoRecorder(recoder: VideoRecorder) {
-        this.videoRecorder = recoder
+    fun setVideoRecorder(recorder: VideoRecorder) {
+        this.videoRecorder = recorder
     }
 
     private fun setShotButton() {
         when (cameraMode) {
             0 -> {
-                val imgBtnShop = findViewById<ImageButton>(R.id.btnShot)
-                imgBtnShop.setImageResource(R.drawable.ic_button_shot)
+                val imgBtnShot = findViewById<ImageButton>(R.id.btnShot)
+                imgBtnShot.setImageResource(R.drawable.ic_button_shot)
             }
             1 -> {
-                val imgBtnShop = findViewById<ImageButton>(R.id.btnShot)
-                imgBtnShop.setImageResource(R.drawable.ic_button_record)
+                val imgBtnShot = findViewById<ImageButton>(R.id.btnShot)
+                imgBtnShot.setImageResource(R.drawable.ic_button_record)
             }
         }
     }

@@ -33,7 +33,7 @@ class ProblemAdapter(private val list: ArrayList<Problem>)
     }
 
     override fun onBindViewHolder(holder: ProblemViewHolder, position: Int) {
-        holder.textTile.text = list[position].title
+        holder.textTitle.text = list[position].title
         // Without a listener no click handler is set, and a recycled holder keeps the handler from
         // its previous bind.
         if (mOnItemClickListener != null) {
@@ -55,7 +55,7 @@ class ProblemAdapter(private val list: ArrayList<Problem>)
         /**
          * Bound to the view with id textTitle in the cell layout.
          */
-        var textTile: TextView = itemView.findViewById(R.id.textTitle)
+        var textTitle: TextView = itemView.findViewById(R.id.textTitle)
     }
 
     fun setOnItemClickListener(listener: ProblemAdapter.OnItemClickListener) {
