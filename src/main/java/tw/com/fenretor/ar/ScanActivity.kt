@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.ImageButton
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -183,10 +184,10 @@ class ScanActivity : ScanBaseActivity() {
                                 // navigation has started.
                                 return
                             } else {
-                                showToast(getString(R.string.text_message_light_not_support1), 0)
+                                showToast(getString(R.string.text_message_light_not_support1), Toast.LENGTH_SHORT)
                             }
                         } else {
-                            showToast(getString(R.string.text_message_light_not_support2), 0)
+                            showToast(getString(R.string.text_message_light_not_support2), Toast.LENGTH_SHORT)
                         }
                     }
                     // No facade for this light: another scan can start.
@@ -196,8 +197,8 @@ class ScanActivity : ScanBaseActivity() {
                 override fun onFailure(e: Throwable, isNetworkError: Boolean) {
                     hideDialogLoading()
                     when (isNetworkError) {
-                        true -> showToast(getString(R.string.text_message_network_error), 0)
-                        else -> showToast(getString(R.string.text_message_decode_error), 0)
+                        true -> showToast(getString(R.string.text_message_network_error), Toast.LENGTH_SHORT)
+                        else -> showToast(getString(R.string.text_message_decode_error), Toast.LENGTH_SHORT)
                     }
                     // Scan state is reset after a failure so another scan can start.
                     cleanScanStatus()

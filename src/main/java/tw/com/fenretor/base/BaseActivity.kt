@@ -35,9 +35,8 @@ abstract class BaseActivity : AppCompatActivity() {
         val systemService = getSystemService(Context.INPUT_METHOD_SERVICE)
         val inputMethodManager = systemService as InputMethodManager
         view?.requestFocus()
-        // The flag value 1 is InputMethodManager.SHOW_IMPLICIT; a null view reaches this call
-        // unchanged.
-        inputMethodManager.showSoftInput(view, 1)
+        // A null view reaches this call unchanged.
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         view?.isCursorVisible = true
     }
 

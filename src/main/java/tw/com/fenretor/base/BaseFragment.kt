@@ -37,7 +37,7 @@ abstract class BaseFragment : Fragment() {
         // attached fragment.
         val inputMethodManager = systemService as InputMethodManager
         view?.requestFocus()
-        inputMethodManager.showSoftInput(view, 1)
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**

@@ -20,9 +20,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 
@@ -181,8 +183,8 @@ class MediaContentView : LinearLayout {
                 // resetting them for the new source.
                 player.prepare(mediaSource, false, false)
                 player.playWhenReady = true
-                videoView.resizeMode = 0 //AspectRatioFrameLayout.RESIZE_MODE_FIT
-                player.videoScalingMode = 2 //C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
+                videoView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+                player.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
                 // Each branch hides only the other view. A view reused for a different type keeps
                 // whichever view was hidden before.
                 imageView.visibility = View.GONE

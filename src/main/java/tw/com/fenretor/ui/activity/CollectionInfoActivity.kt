@@ -164,7 +164,7 @@ class CollectionInfoActivity : BaseActivity() {
                             cachePath
                         )
                     } catch (e: FileNotFoundException) {
-                        Toast.makeText(this@CollectionInfoActivity, "File is not found", 1).show()
+                        Toast.makeText(this@CollectionInfoActivity, "File is not found", Toast.LENGTH_LONG).show()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     } catch (e: Exception) {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import tw.com.fenretor.R
 import tw.com.fenretor.api.ApiService
 import tw.com.fenretor.api.ResultObserver
@@ -56,7 +57,7 @@ class ContactUsActivity : BaseActivity() {
                 // A tap before the request succeeds, or after it failed, lands here rather than
                 // parsing an empty URI.
                 if (strFbUrl.length == 0) {
-                    showToast("取得網址失敗", 0)
+                    showToast("取得網址失敗", Toast.LENGTH_SHORT)
                     return
                 }
 
@@ -79,7 +80,7 @@ class ContactUsActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.rowInstagram).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (strIgUrl.length == 0) {
-                    showToast("取得網址失敗", 0)
+                    showToast("取得網址失敗", Toast.LENGTH_SHORT)
                     return
                 }
 
@@ -103,7 +104,7 @@ class ContactUsActivity : BaseActivity() {
             override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
                 // A failure leaves strIgUrl empty, so later taps on the Instagram row show the
                 // same toast again.
-                showToast("取得網址失敗", 0)
+                showToast("取得網址失敗", Toast.LENGTH_SHORT)
             }
 
             override fun onSuccess(result: URLResponse?) {
@@ -117,7 +118,7 @@ class ContactUsActivity : BaseActivity() {
     private fun getKnowFB() {
         RetrofitFactory.createService(ApiService::class.java).getKnowFB().executeResult(object : ResultObserver<URLResponse>() {
             override fun onFailure(e: Throwable, isNetWorkError: Boolean) {
-                showToast("取得網址失敗", 0)
+                showToast("取得網址失敗", Toast.LENGTH_SHORT)
             }
 
             override fun onSuccess(result: URLResponse?) {

@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import android.widget.ToggleButton
 import tw.com.fenretor.R
 import tw.com.fenretor.api.ApiService
@@ -184,7 +185,7 @@ class RegisterActivity : BaseActivity() {
 
             override fun onBusinessFail(code: Int, message: String, errorBody: ErrorBody?) {
                 hideDialogLoading()
-                showToast("帳號已經被使用", 0)
+                showToast("帳號已經被使用", Toast.LENGTH_SHORT)
                 Log.e("Home", "error code=$code, message=$message, errorBody=$errorBody")
             }
         })
