@@ -54,6 +54,7 @@ import tw.com.fenretor.model.arObjects.ArObjectConfiguration
 import tw.com.fenretor.model.arObjects.Question
 import tw.com.fenretor.model.responseBody.FavoriteResponse
 import tw.com.fenretor.ui.activity.SharePhotoActivity
+import tw.com.fenretor.ui.adapter.QuestionAdapter
 import tw.com.fenretor.utils.AnalyticUtils
 import tw.com.fenretor.utils.BitmapUtil
 import tw.com.fenretor.utils.PrefUtils
@@ -340,9 +341,9 @@ class ArEnvironmentActivity : ArBaseActivity() {
         } else if (config.coupon != null || config.voucher != null) {
             patchCollectVoucher(arObject.id)
         } else {
-            config.psychologicalText?.run { showTest(config, img, title, content, question, answer, 1) }
-                ?: config.psychologicalImg?.run { showTest(config, img, title, content, question, answer, 2) }
-                ?: config.psychologicalTextImg?.run { showTest(config, img, title, content, question, answer, 3) }
+            config.psychologicalText?.run { showTest(config, img, title, content, question, answer, QuestionAdapter.TYPE_TEXT_ONLY) }
+                ?: config.psychologicalImg?.run { showTest(config, img, title, content, question, answer, QuestionAdapter.TYPE_SMALL_PHOTO) }
+                ?: config.psychologicalTextImg?.run { showTest(config, img, title, content, question, answer, QuestionAdapter.TYPE_LARGE_PHOTO) }
         }
     }
 

@@ -4,6 +4,8 @@ import tw.com.fenretor.api.ResultObserver
 import tw.com.fenretor.model.arObjects.ArGameFacades
 import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
 import tw.com.renritia.sceneform_utils.nodes.Nodes
+import tw.com.renritia.sceneform_utils.type.ArActionType
+import tw.com.renritia.sceneform_utils.type.ArModelType
 
 class BossVouchersObserver(val activity: ArEnvironmentActivity) : ResultObserver<ArGameFacades>() {
     override fun onSuccess(result: ArGameFacades?) {
@@ -19,7 +21,7 @@ class BossVouchersObserver(val activity: ArEnvironmentActivity) : ResultObserver
             // Only model type 8 produces a node; every other type is skipped by the null check
             // below.
             when (arObject.model.type) {
-                8 -> node = ArModelNode2(
+                ArModelType.MODEL -> node = ArModelNode2(
                     activity.mContext,
                     activity.coordinator,
                     arObject.model.androidTexture!!.url)
@@ -33,7 +35,7 @@ class BossVouchersObserver(val activity: ArEnvironmentActivity) : ResultObserver
             activity.bonusNodes.add(node)
 
             // Only objects whose action id is 103 become tappable vouchers.
-            if (arObject.actions?.id != null && arObject.actions?.id == 103) {
+            if (arObject.actions?.id != null && arObject.actions?.id == ArActionType.AR_PLAZA_GET_VOUCHERS) {
                 node.setOnClickListener(VoucherClickListener(this, arObject))
             }
             activity.addToArWorld(arObject.location.location, arObject.location.rotation, node)

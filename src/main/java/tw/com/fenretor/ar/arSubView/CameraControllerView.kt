@@ -66,7 +66,7 @@ class CameraControllerView : LinearLayout {
         //按鈕設定-------------
         val btnShot = findViewById<ImageButton>(R.id.btnShot)
         btnShot.setOnClickListener {
-            if (cameraMode == 0) {
+            if (cameraMode == CameraSliderAdapter.ONE_SHOT) {
                 takePhoto()
                 AnalyticUtils.sendFreq(AnalyticUtils.ShotFreq)
             } else {
@@ -173,11 +173,11 @@ class CameraControllerView : LinearLayout {
 
     private fun setShotButton() {
         when (cameraMode) {
-            0 -> {
+            CameraSliderAdapter.ONE_SHOT -> {
                 val imgBtnShot = findViewById<ImageButton>(R.id.btnShot)
                 imgBtnShot.setImageResource(R.drawable.ic_button_shot)
             }
-            1 -> {
+            CameraSliderAdapter.VIDEO_RECORD -> {
                 val imgBtnShot = findViewById<ImageButton>(R.id.btnShot)
                 imgBtnShot.setImageResource(R.drawable.ic_button_record)
             }

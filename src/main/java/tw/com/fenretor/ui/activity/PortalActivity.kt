@@ -208,7 +208,7 @@ class PortalActivity : BaseActivity() {
 
             sendFBThirdLoginData(
                 FacebookThirdPartyAccount(
-                    1,
+                    PrefUtils.LoginType.TYPE_FACEBOOK.value,
                     email,
                     name,
                     facebookId,
@@ -243,7 +243,7 @@ class PortalActivity : BaseActivity() {
 
                 sendGoogleThirdLoginData(
                     GoogleThirdPartyAccount(
-                    3,
+                    PrefUtils.LoginType.TYPE_GOOGLE.value,
                     personEmail.toString(),
                     personName.toString(),
                     personId.toString(),

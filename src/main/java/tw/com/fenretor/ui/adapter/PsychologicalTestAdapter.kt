@@ -52,7 +52,7 @@ class PsychologicalTestAdapter(private val data: ArrayList<Question>, private va
         holder.rvQuestionItem.adapter = adapter
 
         // Mode 2 lays the answers out in two columns
-        val layoutManager = if(mode==2){
+        val layoutManager = if(mode==QuestionAdapter.TYPE_SMALL_PHOTO){
                 GridLayoutManager(mContext,2)
             }else{
                 LinearLayoutManager(mContext)

@@ -35,13 +35,13 @@ class QuestionAdapter(private val data: ArrayList<QuestionItem>, private val vie
         // always creates a holder before binding it.
         mContext = parent.context
         return when (viewMode) {
-            2 -> {
+            TYPE_SMALL_PHOTO -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.adapter_question_small_photo_cell, parent, false)
                 SmallPhotoViewHolder(view)
             }
-            3 -> {
+            TYPE_LARGE_PHOTO -> {
                 val view =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.adapter_question_large_photo_cell, parent, false)
@@ -58,7 +58,7 @@ class QuestionAdapter(private val data: ArrayList<QuestionItem>, private val vie
 
     override fun onBindViewHolder(holder: CommonViewHolder, position: Int) {
         when (viewMode) {
-            2 -> {
+            TYPE_SMALL_PHOTO -> {
                 // This cast holds because onCreateViewHolder picked the holder class from the same
                 // fixed viewMode.
                 val holder = holder as SmallPhotoViewHolder
@@ -66,7 +66,7 @@ class QuestionAdapter(private val data: ArrayList<QuestionItem>, private val vie
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.image)
             }
-            3 -> {
+            TYPE_LARGE_PHOTO -> {
                 val holder = holder as LargePhotoViewHolder
                 Glide.with(mContext).load(data[position].url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -50,9 +50,9 @@ class EditUserProfileActivity : BaseActivity() {
     inner class EditTextWatcher : TextWatcher {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val enabled = when (mode) {
-                1 -> !findViewById<EditText>(R.id.etBox1).text.isNullOrEmpty()
-                2 -> TextUtils.checkEmailFormat(findViewById<EditText>(R.id.etBox1).text)
-                4 -> TextUtils.checkMobileFormat(findViewById<EditText>(R.id.etBox1).text)
+                EDIT_NAME -> !findViewById<EditText>(R.id.etBox1).text.isNullOrEmpty()
+                EDIT_EMAIL -> TextUtils.checkEmailFormat(findViewById<EditText>(R.id.etBox1).text)
+                EDIT_PHONE -> TextUtils.checkMobileFormat(findViewById<EditText>(R.id.etBox1).text)
                 else -> false
             }
             findViewById<Button>(R.id.btnSave).isEnabled = enabled

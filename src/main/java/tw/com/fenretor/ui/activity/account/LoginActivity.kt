@@ -126,7 +126,7 @@ class LoginActivity : BaseActivity()
                     PrefUtils.accountName = loginInfo.email
                     PrefUtils.accountPassword = loginInfo.password
                     PrefUtils.accountToken = loginResponse.token
-                    PrefUtils.accountLoginType = 0
+                    PrefUtils.accountLoginType = PrefUtils.LoginType.TYPE_ACCOUNT.value
                     PrefUtils.ignoreLogin = true
 
                     val intent = Intent(this@LoginActivity, MainActivity::class.java)

@@ -166,7 +166,7 @@ class RegisterActivity : BaseActivity() {
                         accountPhone = accountInfo.phone ?: ""
                         accountToken = loginRes.token
 
-                        accountLoginType = 0
+                        accountLoginType = PrefUtils.LoginType.TYPE_ACCOUNT.value
                         ignoreLogin = true
                     }
                     val intent = Intent(this@RegisterActivity, ScanTourActivity::class.java)

@@ -118,7 +118,7 @@ class ResetPasswordActivity : BaseActivity() {
                         PrefUtils.run {
                             accountPassword = getNewPassword()
                             accountToken = it.token
-                            accountLoginType = 0
+                            accountLoginType = PrefUtils.LoginType.TYPE_ACCOUNT.value
                             ignoreLogin = true
                         }
 
