@@ -178,8 +178,7 @@ class ScanActivity : ScanBaseActivity() {
                             // gives the building-to-light transform.
                             val light = ArDataSet.lights.find { it.id == lightID }
                             if (light != null) {
-                                val mat1 = light.getTransposedMatrix()
-                                startToModelActivity(mat1, matrix)
+                                startToModelActivity(light.getTransposedMatrix(), matrix)
                                 // Returns early so the not-supported toasts below are skipped once
                                 // navigation has started.
                                 return

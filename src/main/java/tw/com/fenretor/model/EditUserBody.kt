@@ -14,8 +14,7 @@ data class EditUserBody<out T>(val user: T)
  * Serializes the whole wrapper with Gson into a UTF-8 JSON request body.
  */
 fun <T> EditUserBody<T>.toRequestBody(): RequestBody {
-    val string = "application/json; charset=utf-8"
-    val mediaType = string.toMediaTypeOrNull()
+    val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
     val json = Gson().toJson(this)
     return json.toRequestBody(mediaType)
 }

@@ -48,7 +48,6 @@ object BitmapUtil {
 
     fun getBitmapFromUri(context: Context, uri: Uri): Bitmap? {
         val parcelFileDescriptor = context.contentResolver.openFileDescriptor(uri, "r")
-        val image = parcelFileDescriptor?.use { BitmapFactory.decodeFileDescriptor(it.fileDescriptor) }
-        return image
+        return parcelFileDescriptor?.use { BitmapFactory.decodeFileDescriptor(it.fileDescriptor) }
     }
 }

@@ -16,7 +16,6 @@ class ProblemContentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_problem_content)
 
-        val intent = intent
         val title = intent.getStringExtra("title")
         val content = intent.getStringExtra("content")
 
