@@ -122,13 +122,13 @@ class CouponView : LinearLayout {
             duration = Toast.LENGTH_SHORT
             setGravity(Gravity.CENTER, 0, 0)
             view = toastView
-            (view.findViewById<View>(R.id.textView9) as TextView).text =
+            view.findViewById<TextView>(R.id.textView9).text =
                     context.getString(R.string.text_label_auto_collect)
             show()
         }
 
         // Analytics
-        AnalyticUtils.sendName((findViewById<View>(R.id.textTitle) as TextView).text.toString(), AnalyticUtils.eggCollectName)
+        AnalyticUtils.sendName(findViewById<TextView>(R.id.textTitle).text.toString(), AnalyticUtils.eggCollectName)
 
         // 延遲顯示使用按鈕
         val mHandler = Handler()
@@ -149,12 +149,12 @@ class CouponView : LinearLayout {
 
     /* 商店名稱 **/
     fun setProvider(provider: String?) {
-        (findViewById<View>(R.id.textProvider) as TextView).text = provider ?: ""
+        findViewById<TextView>(R.id.textProvider).text = provider ?: ""
     }
 
     /* 優惠券主題 **/
     fun setTitleText(title: String?) {
-        (findViewById<View>(R.id.textTitle) as TextView).text = title ?: ""
+        findViewById<TextView>(R.id.textTitle).text = title ?: ""
     }
 
     /* 有效日期 **/
@@ -168,12 +168,12 @@ class CouponView : LinearLayout {
         val mDate = TextUtils.parseDateToStart(sDate) +
                 " - " +
                 TextUtils.parseDateToEnd(eDate)
-        (findViewById<View>(R.id.textDate) as TextView).text = mDate
+        findViewById<TextView>(R.id.textDate).text = mDate
     }
 
     /* [優惠] 內容 **/
     fun setContent(content: String?) {
-        (findViewById<View>(R.id.textContent) as TextView).text = content ?: ""
+        findViewById<TextView>(R.id.textContent).text = content ?: ""
     }
 
     /* [注意] 內容 **/
@@ -184,7 +184,7 @@ class CouponView : LinearLayout {
             findViewById<TextView>(R.id.textNoticeTitle).visibility = GONE
             findViewById<TextView>(R.id.textNotice).visibility = GONE
         } else {
-            (findViewById<View>(R.id.textNotice) as TextView).text = content
+            findViewById<TextView>(R.id.textNotice).text = content
         }
     }
 
@@ -219,7 +219,7 @@ class CouponView : LinearLayout {
                 .setPositiveClickListener(DialogInterface.OnClickListener { _, which ->
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         // Analytics
-                        AnalyticUtils.sendName((findViewById<View>(R.id.textTitle) as TextView).text.toString(), AnalyticUtils.eggExchangeName)
+                        AnalyticUtils.sendName(findViewById<TextView>(R.id.textTitle).text.toString(), AnalyticUtils.eggExchangeName)
                         AnalyticUtils.sendTimeStamp(AnalyticUtils.eggExchangeTime)
                         // Api
                         patchExchangeCoupon(voucherId!!)
@@ -294,7 +294,7 @@ class CouponView : LinearLayout {
                                     duration = Toast.LENGTH_SHORT
                                     setGravity(Gravity.CENTER, 0, 0)
                                     view = toastView
-                                    (view.findViewById<View>(R.id.textView9) as TextView).text =
+                                    view.findViewById<TextView>(R.id.textView9).text =
                                             context.getString(R.string.text_label_auto_collect)
                                     show()
                                 }

@@ -137,13 +137,13 @@ class PreviewView :LinearLayout
         val mediaSource = buildMediaSource(uri)
         // prepare() with resetPosition and resetState both false keeps any earlier position and
         // state.
-        player!!.prepare(mediaSource, false, false)
+        player.prepare(mediaSource, false, false)
         // The video is loaded but stays paused until playback is started from the player controls.
-        player!!.playWhenReady = false
+        player.playWhenReady = false
         // FILL stretches the view to its bounds, while the scaling mode crops the frame to cover
         // it without distortion.
         videoView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
-        player!!.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
     }
 
     //內建設置video檔案接口

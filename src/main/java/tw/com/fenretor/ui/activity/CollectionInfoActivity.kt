@@ -198,7 +198,7 @@ class CollectionInfoActivity : BaseActivity() {
 
         swipeScroll.viewTreeObserver.addOnScrollChangedListener {
             val view =
-                swipeScroll.getChildAt(swipeScroll.childCount - 1) as View
+                swipeScroll.getChildAt(swipeScroll.childCount - 1)
             // diff is the distance left to the bottom of the last child; 0 means scrolled fully to
             // the end, where the shadow is not shown.
             val diff: Int = view.bottom - (swipeScroll.height + swipeScroll.scrollY)
