@@ -8,6 +8,6 @@ import java.io.Serializable
 data class DeleteCollectionBody(private val id: Int): Serializable {
     override fun toString() : String =
         "DeleteCollectionBody{" +
-                "id='" + id + '\''.toString() +
-                '}'.toString()
+                "id='" + id + '\'' +
+                '}'
 }

@@ -11,6 +11,6 @@ class RecordRunnable(private val owner: CameraControllerView) : Runnable {
         owner.recordTime++
         owner.findViewById<TextView>(R.id.textTime).text = TextUtils.getTimeString(owner.recordTime)
         // Re-posts itself every 1000 ms until the owner removes it from the handler.
-        owner.handler.postDelayed(this, 1000.toLong())
+        owner.handler.postDelayed(this, 1000L)
     }
 }

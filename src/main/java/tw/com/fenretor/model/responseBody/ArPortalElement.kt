@@ -16,6 +16,6 @@ data class ArPortalElement(
                 "id=" + id +
                 ", url=" + url +
                 ", rgbColor=" + rgbColor +
-                '}'.toString()
+                '}'
     }
 }

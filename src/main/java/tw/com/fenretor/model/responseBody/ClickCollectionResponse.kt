@@ -20,9 +20,9 @@ data class ClickCollectionResponse(
      */
     override fun toString(): String {
         return "ClickCollectionResponse{" +
-                "message='" + message + '\''.toString() +
-                ", errors='" + errors + '\''.toString() +
-                ", errorsMessage='" + errorsMessage + '\''.toString() +
-                '}'.toString()
+                "message='" + message + '\'' +
+                ", errors='" + errors + '\'' +
+                ", errorsMessage='" + errorsMessage + '\'' +
+                '}'
     }
 }

@@ -15,8 +15,8 @@ data class Collection(
 
     override fun toString(): String {
         return "Collection{" +
-                "id='" + id + '\''.toString() +
-                ", contentType='" + contentType + '\''.toString() +
-                '}'.toString()
+                "id='" + id + '\'' +
+                ", contentType='" + contentType + '\'' +
+                '}'
     }
 }

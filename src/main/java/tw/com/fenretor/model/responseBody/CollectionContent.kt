@@ -37,18 +37,18 @@ data class CollectionContent(
      */
     override fun toString(): String {
         return "CollectionContent{" +
-                ", company='" + company + '\''.toString() +
-                ", title='" + title + '\''.toString() +
-                ", content='" + content + '\''.toString() +
-                ", start='" + start + '\''.toString() +
-                ", end='" + end + '\''.toString() +
-                ", photo='" + photo + '\''.toString() +
-                ", created='" + created + '\''.toString() +
-                ", updated='" + updated + '\''.toString() +
-                ", shareType='" + shareType + '\''.toString() +
-                ", shareLink='" + shareLink + '\''.toString() +
-                ", shareImg='" + shareImg + '\''.toString() +
-                ", arObjectId='" + arObjectId + '\''.toString() +
-                '}'.toString()
+                ", company='" + company + '\'' +
+                ", title='" + title + '\'' +
+                ", content='" + content + '\'' +
+                ", start='" + start + '\'' +
+                ", end='" + end + '\'' +
+                ", photo='" + photo + '\'' +
+                ", created='" + created + '\'' +
+                ", updated='" + updated + '\'' +
+                ", shareType='" + shareType + '\'' +
+                ", shareLink='" + shareLink + '\'' +
+                ", shareImg='" + shareImg + '\'' +
+                ", arObjectId='" + arObjectId + '\'' +
+                '}'
     }
 }

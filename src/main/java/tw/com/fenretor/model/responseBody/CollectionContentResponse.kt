@@ -11,7 +11,7 @@ data class CollectionContentResponse(
         // Prints the favorites list followed by a stray single quote before the closing brace.
         return "CollectionContentResponse{" +
                 ", favorites=" + favorites +
-                '\''.toString() +
-                '}'.toString()
+                '\'' +
+                '}'
     }
 }

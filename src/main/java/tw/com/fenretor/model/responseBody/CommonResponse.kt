@@ -15,9 +15,9 @@ data class CommonResponse(
 ) :Serializable {
     override fun toString(): String {
         return "CommonResponse{" +
-                "status='" + status + '\''.toString() +
-                ", errors='" + errors + '\''.toString() +
-                ", errorsMessage='" + errorsMessage + '\''.toString() +
-                '}'.toString()
+                "status='" + status + '\'' +
+                ", errors='" + errors + '\'' +
+                ", errorsMessage='" + errorsMessage + '\'' +
+                '}'
     }
 }

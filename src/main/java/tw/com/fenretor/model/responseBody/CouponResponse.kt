@@ -28,16 +28,16 @@ data class CouponResponse(
 ) :Serializable {
     override fun toString(): String {
         return "CouponResponse{" +
-                "id='" + id + '\''.toString() +
-                ", title='" + title + '\''.toString() +
-                ", content='" + company + '\''.toString() +
-                ", start='" + start + '\''.toString() +
-                ", end='" + end + '\''.toString() +
-                ", content='" + content + '\''.toString() +
-                ", notice='" + notice + '\''.toString() +
-                ", used='" + used + '\''.toString() +
-                ", usedTime='" + usedTime + '\''.toString() +
-                ", couponUrl='" + couponUrl + '\''.toString() +
-                '}'.toString()
+                "id='" + id + '\'' +
+                ", title='" + title + '\'' +
+                ", content='" + company + '\'' +
+                ", start='" + start + '\'' +
+                ", end='" + end + '\'' +
+                ", content='" + content + '\'' +
+                ", notice='" + notice + '\'' +
+                ", used='" + used + '\'' +
+                ", usedTime='" + usedTime + '\'' +
+                ", couponUrl='" + couponUrl + '\'' +
+                '}'
     }
 }

@@ -15,9 +15,9 @@ data class ExchangeCouponResponse(
 ) :Serializable {
     override fun toString(): String {
         return "ClickCollectionResponse{" +
-                "message='" + message + '\''.toString() +
-                ", errors='" + errors + '\''.toString() +
-                ", errorsMessage='" + errorsMessage + '\''.toString() +
-                '}'.toString()
+                "message='" + message + '\'' +
+                ", errors='" + errors + '\'' +
+                ", errorsMessage='" + errorsMessage + '\'' +
+                '}'
     }
 }

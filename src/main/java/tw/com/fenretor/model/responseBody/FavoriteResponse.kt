@@ -11,8 +11,8 @@ data class FavoriteResponse (
 ): Serializable {
     override fun toString():String{
         return "CommonResponse{" +
-                "message='" + message + '\''.toString() +
-                "voucher='" + voucher + '\''.toString() +
-                '}'.toString()
+                "message='" + message + '\'' +
+                "voucher='" + voucher + '\'' +
+                '}'
     }
 }

@@ -15,9 +15,9 @@ data class ForgetPasswordResponse(
 ) :Serializable {
     override fun toString(): String {
         return "ForgetPasswordResponse{" +
-                "status='" + status + '\''.toString() +
-                ", errors='" + errors + '\''.toString() +
-                ", errorsMessage='" + errorsMessage + '\''.toString() +
-                '}'.toString()
+                "status='" + status + '\'' +
+                ", errors='" + errors + '\'' +
+                ", errorsMessage='" + errorsMessage + '\'' +
+                '}'
     }
 }

@@ -18,11 +18,11 @@ data class LoginResponse(
 ) :Serializable{
     override fun toString(): String {
         return "LoginResponse{" +
-                "token='" + token + '\''.toString() +
-                ", exp=" + exp + '\''.toString() +
-                ", email=" + email + '\''.toString() +
-                ", authToken=" + authToken + '\''.toString() +
-                ", userId=" + userId + '\''.toString() +
-                '}'.toString()
+                "token='" + token + '\'' +
+                ", exp=" + exp + '\'' +
+                ", email=" + email + '\'' +
+                ", authToken=" + authToken + '\'' +
+                ", userId=" + userId + '\'' +
+                '}'
     }
 }

@@ -22,8 +22,8 @@ data class Photo(
     }
     override fun toString(): String {
         return "Photo{" +
-                "url=" + url + '\''.toString() +
-                '}'.toString()
+                "url=" + url + '\'' +
+                '}'
     }
 
     companion object {

@@ -18,13 +18,13 @@ import kotlin.math.max
  */
 class LinePagerIndicatorDecoration(context: Context) : RecyclerView.ItemDecoration() {
     private val mIndicatorItemPadding: Float
-    private var mIndicatorHeight = (DP * 8).toFloat()
-    private var mIndicatorStrokeWidth = (DP * 8).toFloat()
+    private var mIndicatorHeight = DP * 8
+    private var mIndicatorStrokeWidth = DP * 8
     /**
      * Items default to zero length, so only round caps show as dots until setIndicatorItemLength
      * is called.
      */
-    private var mIndicatorItemLength = (DP * 0).toFloat()
+    private var mIndicatorItemLength = DP * 0
     private val mInterpolator = AccelerateDecelerateInterpolator()
     private val mPaint = Paint()
     private val colorActive = ContextCompat.getColor(context, R.color.colorPurple100)
@@ -109,16 +109,16 @@ class LinePagerIndicatorDecoration(context: Context) : RecyclerView.ItemDecorati
     }
 
     fun setIndicatorHeight(value: Int) {
-        mIndicatorHeight = (DP * value).toFloat()
+        mIndicatorHeight = DP * value
     }
 
     fun setIndicatorStrokeWidth(value: Int) {
-        mIndicatorStrokeWidth = (DP * value).toFloat()
+        mIndicatorStrokeWidth = DP * value
         mPaint.strokeWidth = mIndicatorStrokeWidth
     }
 
     fun setIndicatorItemLength(value: Int) {
-        mIndicatorItemLength = (DP * value).toFloat()
+        mIndicatorItemLength = DP * value
     }
 
     companion object {
@@ -129,7 +129,7 @@ class LinePagerIndicatorDecoration(context: Context) : RecyclerView.ItemDecorati
     }
 
     init {
-        mIndicatorItemPadding = (DP * 16).toFloat()
+        mIndicatorItemPadding = DP * 16
         mPaint.strokeCap = Paint.Cap.ROUND
         mPaint.strokeWidth = mIndicatorStrokeWidth
         mPaint.style = Paint.Style.STROKE
