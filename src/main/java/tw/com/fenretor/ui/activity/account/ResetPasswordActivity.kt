@@ -50,8 +50,8 @@ class ResetPasswordActivity : BaseActivity() {
     }
 
     private fun initEditTextListener() {
-        etNewPassword.addTextChangedListener(RegisterTextWatcher(etNewPassword, textErrNewPassword))
-        etCorrectPassword.addTextChangedListener(RegisterTextWatcher(etCorrectPassword, textErrCorrectPassword))
+        etNewPassword.addTextChangedListener(PasswordTextWatcher(etNewPassword, textErrNewPassword))
+        etCorrectPassword.addTextChangedListener(PasswordTextWatcher(etCorrectPassword, textErrCorrectPassword))
     }
 
     private fun getNewPassword(): String {
@@ -145,7 +145,7 @@ class ResetPasswordActivity : BaseActivity() {
         AnimUtils.setAnimation(this, AnimUtils.AnimType.FADE_IN_OUT)
     }
 
-    inner class RegisterTextWatcher(private val v: View, private val errorView: View) : TextWatcher {
+    inner class PasswordTextWatcher(private val v: View, private val errorView: View) : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
         override fun afterTextChanged(s: Editable?) = Unit
 
