@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.calmerel.lightidlib.Flags;
-import com.calmerel.lightidlib.net.client.ApiService2;
+import com.calmerel.lightidlib.net.client.ApiService;
 import com.calmerel.lightidlib.net.client.RetrofitClient;
 import com.calmerel.lightidlib.configuration.CacheKeys;
 import com.calmerel.lightidlib.configuration.DnsConfig;
@@ -245,7 +245,7 @@ public class CameraConfigManager {
                 // The array holds the single DnsConfig.hosts entry, so exactly one DNS request is
                 // started here.
                 for (String url : new String[]{DnsConfig.hosts}) {
-                    ApiService2 apiService = RetrofitClient.getInstance().setBaseUrl(url).getApiService();
+                    ApiService apiService = RetrofitClient.getInstance().setBaseUrl(url).getApiService();
                     requestDns(apiService);
                 }
                 // With Flags.DISABLED the LID list is requested straight away, in parallel with
@@ -262,18 +262,18 @@ public class CameraConfigManager {
         // marks the camera ready only once all three flags are true, whatever order the responses
         // arrive in.
         for (String model : ModelConfig.models) {
-            loadConfigFile(ApiService2.QueryKey.MODEL, model);
+            loadConfigFile(ApiService.QueryKey.MODEL, model);
         }
         String type = DeviceInfo2.getDeviceType();
-        loadConfigFile(ApiService2.QueryKey.TYPE, type);
-        ApiService2.QueryKey queryKey = ApiService2.QueryKey.LABEL;
+        loadConfigFile(ApiService.QueryKey.TYPE, type);
+        ApiService.QueryKey queryKey = ApiService.QueryKey.LABEL;
         loadConfigFile(queryKey, queryKey.getName());
     }
 
     /**
      * synchronized guards only the enqueue; the callbacks run later and outside this lock.
      */
-    private synchronized void requestDns(ApiService2 apiService) {
+    private synchronized void requestDns(ApiService apiService) {
         Map<String, String> paramsMap = new HashMap<>();
         apiService.postDnsLog(paramsMap).enqueue(new Callback<DNSResponseModel>() {
             @Override
@@ -351,10 +351,10 @@ public class CameraConfigManager {
         byte[] bytes = loadedConfigs.get(fileName);
         // This throws NullPointerException if fileName was never stored; cacheModel calls it only
         // after every model name has an entry.
-        return JniUtil.loadConfig(bytes, bytes.length, ApiService2.QueryKey.MODEL);
+        return JniUtil.loadConfig(bytes, bytes.length, ApiService.QueryKey.MODEL);
     }
 
-    private void loadConfigFile(ApiService2.QueryKey type, final String url) {
+    private void loadConfigFile(ApiService.QueryKey type, final String url) {
         // Each name gets the ".conf.e" suffix, for example "foo" becomes "foo.conf.e", which is
         // both the remote file name and the prefs key for its Last-Modified value.
         final String fileName = url + ".conf.e";
@@ -410,7 +410,7 @@ public class CameraConfigManager {
                 } else if (code == 404) {
                     // A 404 matters only for the device-type file, where it means the device is
                     // unsupported and the camera is started with false.
-                    if (type == ApiService2.QueryKey.TYPE) {
+                    if (type == ApiService.QueryKey.TYPE) {
                         Logger.e(url + " not in support devices list");
                         CameraManager.getInstance(context).initCamera(false);
                         RunLogManager.logMessage(3, "no support device : " + url);
@@ -484,10 +484,10 @@ public class CameraConfigManager {
         }
     }
 
-    private void applyConfig(byte[] configData, String url, ApiService2.QueryKey type) {
+    private void applyConfig(byte[] configData, String url, ApiService.QueryKey type) {
         // The label file is matched by its exact name, and the device-type file by a substring of
         // the current device type; anything else is treated as one of the model files.
-        boolean isLabel = url.equals(ApiService2.QueryKey.LABEL.getName());
+        boolean isLabel = url.equals(ApiService.QueryKey.LABEL.getName());
         if (isLabel) {
             int loadConfigResult = JniUtil.loadConfig(configData, configData.length, type);
             // 0 means success

@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.calmerel.lightidlib.Flags;
 import com.calmerel.lightidlib.camera.CameraParamsListener;
 import com.calmerel.lightidlib.camera.CameraState;
-import com.calmerel.lightidlib.net.client.ApiService2;
+import com.calmerel.lightidlib.net.client.ApiService;
 import com.calmerel.lightidlib.network.grpc.ServerListCallback;
 import com.calmerel.lightidlib.util.Logger;
 
@@ -123,13 +123,13 @@ public class JniUtil {
      * @param data_len 数据长度
      * @param key 参数索引
      */
-    public static int loadConfig(byte[] data, int data_len, ApiService2.QueryKey key){
+    public static int loadConfig(byte[] data, int data_len, ApiService.QueryKey key){
         // The enum ordinal is passed as the key, so reordering QueryKey changes the value the
         // native side receives.
         int ret = _lidAlgInit(data,data_len, key.ordinal());
         // Camera settings are read back only after a successful TYPE load, since that load is what
         // supplies them.
-        if (key.equals(ApiService2.QueryKey.TYPE) && ret == 0) { //初始化成功
+        if (key.equals(ApiService.QueryKey.TYPE) && ret == 0) { //初始化成功
             CameraConfig camera_config = getCameraParams();
             CameraState.getInstance().setCameraConfig(camera_config);
         }

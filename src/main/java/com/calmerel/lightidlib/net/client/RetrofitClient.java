@@ -39,10 +39,10 @@ public class RetrofitClient {
     /**
      * 设置超时时间、拦截器、base地址等，然后返回 ApiService
      */
-    public ApiService2 getApiService() {
+    public ApiService getApiService() {
         if (retrofit == null) getRetrofit();
         // Each call builds a new proxy from the shared Retrofit instance.
-        return retrofit.create(ApiService2.class);
+        return retrofit.create(ApiService.class);
     }
 
     private Retrofit getRetrofit() {

@@ -24,7 +24,7 @@ import retrofit2.http.Path;
 /**
  * Retrofit endpoints, resolved against the base URL set on RetrofitClient.
  */
-public interface ApiService2 {
+public interface ApiService {
 
     /**
      * Dns log上传
