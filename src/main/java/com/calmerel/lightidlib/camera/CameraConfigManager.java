@@ -22,7 +22,7 @@ import com.calmerel.lightidlib.network.retrofit.model.LidListResModel;
 import com.calmerel.lightidlib.network.retrofit.model.LogResponseModel;
 import com.calmerel.lightidlib.network.retrofit.model.StructListResponseModel;
 import com.calmerel.lightidlib.runlog.RunLogManager;
-import com.calmerel.lightidlib.util.DeviceInfo2;
+import com.calmerel.lightidlib.util.DeviceUtils;
 import com.calmerel.lightidlib.util.Logger;
 import com.calmerel.lightidlib.util.PrefsUtils;
 import com.calmerel.lightidlib.util.StorageUtils;
@@ -264,7 +264,7 @@ public class CameraConfigManager {
         for (String model : ModelConfig.models) {
             loadConfigFile(ApiService.QueryKey.MODEL, model);
         }
-        String type = DeviceInfo2.getDeviceType();
+        String type = DeviceUtils.getDeviceType();
         loadConfigFile(ApiService.QueryKey.TYPE, type);
         ApiService.QueryKey queryKey = ApiService.QueryKey.LABEL;
         loadConfigFile(queryKey, queryKey.getName());
@@ -493,7 +493,7 @@ public class CameraConfigManager {
             // 0 means success
             labelLoaded = loadConfigResult == 0;
         } else {
-            if (url.contains(DeviceInfo2.getDeviceType())) {
+            if (url.contains(DeviceUtils.getDeviceType())) {
                 int initResult = JniUtil.loadConfig(configData, configData.length, type);
                 modelLoaded = initResult == 0;
                 if (modelLoaded) {

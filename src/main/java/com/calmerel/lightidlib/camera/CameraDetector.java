@@ -34,7 +34,7 @@ import com.calmerel.lightidlib.jni.CameraConfig;
 import com.calmerel.lightidlib.jni.CameraParams;
 import com.calmerel.lightidlib.jni.JniUtil;
 import com.calmerel.lightidlib.runlog.RunLogManager;
-import com.calmerel.lightidlib.util.DeviceInfo2;
+import com.calmerel.lightidlib.util.DeviceUtils;
 import com.calmerel.lightidlib.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -413,7 +413,7 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
                 // The error is posted once, exactly when the 25th off-timing frame is seen; the
                 // counter resets only in release.
                 if (droppedFrames == 25) {
-                    RunLogManager.logMessage(Log.DEBUG, DeviceInfo2.getDeviceInfo() + " output size:" + outputSize.toString() + "frame duration : " + frameDeltaMs);
+                    RunLogManager.logMessage(Log.DEBUG, DeviceUtils.getDeviceInfo() + " output size:" + outputSize.toString() + "frame duration : " + frameDeltaMs);
                     DetectError error = new DetectError(SdkException.StatusCode.NO_SUPPORT_DEVICE.ordinal());
                     ErrorBus.getInstance().post(error);
                 }

@@ -13,7 +13,7 @@ import com.calmerel.lightidlib.sensor.PoseSample;
 import com.calmerel.lightidlib.jni.CameraConfig;
 import com.calmerel.lightidlib.network.retrofit.model.LidListResModel;
 import com.calmerel.lightidlib.network.retrofit.model.StructListResponseModel;
-import com.calmerel.lightidlib.util.DeviceInfo2;
+import com.calmerel.lightidlib.util.DeviceUtils;
 import com.calmerel.lightidlib.util.LocationHelper;
 import com.calmerel.lightidlib.util.Logger;
 import com.calmerel.lightidlib.util.StringUtils;
@@ -93,7 +93,7 @@ public class CameraState {
 
 
     public String getConfigKey() {
-        return DeviceInfo2.getValue(QuicmoManager.getContext(), ConfigKeys.APP_KEY);
+        return DeviceUtils.getValue(QuicmoManager.getContext(), ConfigKeys.APP_KEY);
     }
 
     public List<LidListResModel.DataBean> getDataBeans() {
@@ -101,7 +101,7 @@ public class CameraState {
     }
 
     public String getSignature() {
-        String configValue = DeviceInfo2.getValue(QuicmoManager.getContext(), ConfigKeys.APP_SECRET);
+        String configValue = DeviceUtils.getValue(QuicmoManager.getContext(), ConfigKeys.APP_SECRET);
         // Signature is the MD5 of the app key directly followed by the app secret, with no
         // separator between them.
         return StringUtils.md5(getConfigKey() + configValue);

@@ -17,7 +17,7 @@ import com.calmerel.lightidlib.network.retrofit.model.ResponseModel;
 import com.calmerel.lightidlib.network.retrofit.model.SDKRunLogRequestBody;
 import com.calmerel.lightidlib.network.retrofit.model.UserRequestBody;
 import com.calmerel.lightidlib.util.DateFormatter;
-import com.calmerel.lightidlib.util.DeviceInfo2;
+import com.calmerel.lightidlib.util.DeviceUtils;
 import com.calmerel.lightidlib.util.JsonFiles;
 import com.calmerel.lightidlib.util.Logger;
 import com.calmerel.lightidlib.util.NetworkState;
@@ -370,24 +370,24 @@ public class RunLogManager {
         UserRequestBody detectRequestBody = new UserRequestBody();
         Context context = QuicmoManager.getContext();
         detectRequestBody.setDeviceUuid(DeviceIdUtil.getDeviceUuid(context));
-        String imei = DeviceInfo2.getImei(context);
+        String imei = DeviceUtils.getImei(context);
         // IMEI and IMSI are sent only when not empty.
         if (!imei.isEmpty()) {
             detectRequestBody.setDeviceImei(imei);
         }
-        String imsi = DeviceInfo2.getImsi(context);
+        String imsi = DeviceUtils.getImsi(context);
         if (!imsi.isEmpty()) {
             detectRequestBody.setDeviceImsi(imsi);
         }
 
         detectRequestBody.setLidVersion(QuicmoManager.getProperty("VERSION"));
-        detectRequestBody.setDeviceModel(DeviceInfo2.getDeviceModel());
-        detectRequestBody.setOsVersion("" + DeviceInfo2.getOsVersion());
+        detectRequestBody.setDeviceModel(DeviceUtils.getDeviceModel());
+        detectRequestBody.setOsVersion("" + DeviceUtils.getOsVersion());
         detectRequestBody.setPlatform("android");
         detectRequestBody.setLidKey(CameraState.getInstance().getConfigKey());
         detectRequestBody.setLidSingnature(CameraState.getInstance().getSignature());
         // The app id field carries the device model.
-        detectRequestBody.setAppId("" + DeviceInfo2.getDeviceModel()); //appid 使用DeviceModel
+        detectRequestBody.setAppId("" + DeviceUtils.getDeviceModel()); //appid 使用DeviceModel
         return detectRequestBody;
     }
 
@@ -738,17 +738,17 @@ public class RunLogManager {
     private SDKRunLogRequestBody buildRunLogRequest(Context context, List<SDKRunLogRequestBody.LogsEntity> logsEntities) {
         SDKRunLogRequestBody sdkRunLogBody = new SDKRunLogRequestBody();
         sdkRunLogBody.setDeviceUuid(DeviceIdUtil.getDeviceUuid(QuicmoManager.getContext()));
-        String imei = DeviceInfo2.getImei(context);
+        String imei = DeviceUtils.getImei(context);
         if (!imei.isEmpty()) {
             sdkRunLogBody.setDeviceImei(imei);
         }
-        String imsi = DeviceInfo2.getImsi(context);
+        String imsi = DeviceUtils.getImsi(context);
         if (!imsi.isEmpty()) {
             sdkRunLogBody.setDeviceImsi(imsi);
         }
         sdkRunLogBody.setLidVersion(QuicmoManager.getProperty("VERSION"));
-        sdkRunLogBody.setDeviceModel(DeviceInfo2.getDeviceModel());
-        sdkRunLogBody.setOsVersion("" + DeviceInfo2.getOsVersion());
+        sdkRunLogBody.setDeviceModel(DeviceUtils.getDeviceModel());
+        sdkRunLogBody.setOsVersion("" + DeviceUtils.getOsVersion());
         sdkRunLogBody.setPlatform("android");
         sdkRunLogBody.setLidKey(CameraState.getInstance().getConfigKey());
         sdkRunLogBody.setLidSingnature(CameraState.getInstance().getSignature());

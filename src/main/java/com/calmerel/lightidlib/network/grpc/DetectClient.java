@@ -9,7 +9,7 @@ import com.calmerel.lightidlib.configuration.SdkConfig;
 import com.calmerel.lightidlib.device.DeviceIdUtil;
 import com.calmerel.lightidlib.engine.QuicmoManager;
 import com.calmerel.lightidlib.jni.QuicmoCache;
-import com.calmerel.lightidlib.util.DeviceInfo2;
+import com.calmerel.lightidlib.util.DeviceUtils;
 import com.calmerel.lightidlib.util.Logger;
 import com.calmerel.lightidlib.util.TaskExecutor;
 
@@ -118,12 +118,12 @@ public class DetectClient {
 
             DeviceInfo.Builder deviceInfoBuilder = DeviceInfo.newBuilder();
             Context context = QuicmoManager.getContext();
-            String imei = DeviceInfo2.getImei(context);
+            String imei = DeviceUtils.getImei(context);
             // IMEI and IMSI are left unset rather than sent as empty or "null" when unavailable.
             if (imei != null && !imei.isEmpty()) {
                 deviceInfoBuilder.setDeviceimei(imei);
             }
-            String imsi = DeviceInfo2.getImsi(context);
+            String imsi = DeviceUtils.getImsi(context);
             if (imsi != null && !imsi.isEmpty()) {
                 deviceInfoBuilder.setDeviceimsi(imsi);
             }
@@ -134,12 +134,12 @@ public class DetectClient {
             deviceInfoBuilder.setDeviceuuid(uuidBuilder.build());
 
             // Device Model
-            deviceInfoBuilder.setDeviceModel(DeviceInfo2.getDeviceModel() + "");
+            deviceInfoBuilder.setDeviceModel(DeviceUtils.getDeviceModel() + "");
 
             OsInfo.Builder osInfoBuilder = OsInfo.newBuilder();
 
             // os version
-            osInfoBuilder.setOsVersion(DeviceInfo2.getOsVersion() + "");
+            osInfoBuilder.setOsVersion(DeviceUtils.getOsVersion() + "");
 
             // platform
             osInfoBuilder.setPlatform("android");

@@ -9,8 +9,8 @@ import android.telephony.TelephonyManager;
 /**
  * Device and application facts sent with requests and logs.
  */
-public final class DeviceInfo2 {
-    private DeviceInfo2() {
+public final class DeviceUtils {
+    private DeviceUtils() {
     }
 
     /**
