@@ -67,7 +67,7 @@ public class CameraConfigManager {
         requestLogLevel();
         requestLabelSizeList();
         uploadLogsOnInit();
-        if (!Flags.DISABLED) {
+        if (!Flags.DETECT_BY_LOCAL) {
             applyServerAddress();
         }
     }
@@ -248,9 +248,9 @@ public class CameraConfigManager {
                     ApiService apiService = RetrofitClient.getInstance().setBaseUrl(url).getApiService();
                     requestDns(apiService);
                 }
-                // With Flags.DISABLED the LID list is requested straight away, in parallel with
+                // With Flags.DETECT_BY_LOCAL the LID list is requested straight away, in parallel with
                 // DNS; otherwise it is never requested from this class.
-                if (Flags.DISABLED) {
+                if (Flags.DETECT_BY_LOCAL) {
                     requestLidList();
                 }
             }

@@ -167,7 +167,7 @@ class CameraManager implements CameraLifecycle, DataCallback<QuicmoInfo> {
         Size size = outputSize;
         List<QuicmoInfo> infos = new ArrayList<>();
         for (BaseQuicmoInfo raw : result) {
-            BaseQuicmoInfo info = Flags.DISABLED ? cache.checkQuality(raw) : cache.detect(raw);
+            BaseQuicmoInfo info = Flags.DETECT_BY_LOCAL ? cache.checkQuality(raw) : cache.detect(raw);
             infos.add(new QuicmoInfo(info != null ? info : raw, size));
         }
         cb.result(SdkException.StatusCode.CORRECT.ordinal(), infos);

@@ -135,7 +135,7 @@ public class SdkMain {
 
         // Blocking load runs only when the flag is set and there is no network; with network the
         // load is asynchronous.
-        if(Flags.DISABLED && !NetworkState.isAvailable()) {
+        if(Flags.DETECT_BY_LOCAL && !NetworkState.isAvailable()) {
             // 阻塞
             netChecker.loadAllConfigs();
         } else if (NetworkState.isAvailable()) {

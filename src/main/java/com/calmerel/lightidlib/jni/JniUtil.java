@@ -57,7 +57,7 @@ public class JniUtil {
 
     static {
         System.loadLibrary("lightIDSDK");
-        JniUtil.detectByLocal(Flags.DISABLED);
+        JniUtil.detectByLocal(Flags.DETECT_BY_LOCAL);
         sCompleteDetect=false;
     }
 
