@@ -16,7 +16,7 @@ import com.calmerel.lightidlib.event.DetectError;
 import com.calmerel.lightidlib.event.ErrorBus;
 import com.calmerel.lightidlib.jni.JniUtil;
 import com.calmerel.lightidlib.jni.QuicmoCache;
-import com.calmerel.lightidlib.network.grpc.ServerListCallback;
+import com.calmerel.lightidlib.network.grpc.AlgLogListener;
 import com.calmerel.lightidlib.network.retrofit.model.DNSResponseModel;
 import com.calmerel.lightidlib.network.retrofit.model.LidListResModel;
 import com.calmerel.lightidlib.network.retrofit.model.LogResponseModel;
@@ -329,16 +329,16 @@ public class CameraConfigManager {
         });
     }
 
-    private ServerListCallback logListener = new ServerListCallback() {
+    private AlgLogListener logListener = new AlgLogListener() {
         @Override
-        public void onServers(List<String> servers) {
+        public void onLogs(List<String> logs) {
             // A null or empty list returns early, so the previous buffer contents are kept and
             // nothing is logged.
-            if (servers == null || servers.isEmpty()) return;
-            // logBuffer is reused between calls, so it is cleared first; servers are joined with
+            if (logs == null || logs.isEmpty()) return;
+            // logBuffer is reused between calls, so it is cleared first; the lines are joined with
             // no separator.
             logBuffer.setLength(0);
-            for (String s : servers) {
+            for (String s : logs) {
                 logBuffer.append(s);
             }
             if (!logBuffer.toString().isEmpty()) {

@@ -6,7 +6,7 @@ import com.calmerel.lightidlib.Flags;
 import com.calmerel.lightidlib.camera.CameraParamsListener;
 import com.calmerel.lightidlib.camera.CameraState;
 import com.calmerel.lightidlib.net.client.ApiService;
-import com.calmerel.lightidlib.network.grpc.ServerListCallback;
+import com.calmerel.lightidlib.network.grpc.AlgLogListener;
 import com.calmerel.lightidlib.util.Logger;
 
 import java.io.File;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class JniUtil {
     //算法日志回调监听
-    private static ServerListCallback mAlgLogListener;
+    private static AlgLogListener mAlgLogListener;
     private static CameraParamsListener mCameraParamsListener;
 
     public static boolean sStartWriteRoiImg = false;
@@ -62,7 +62,7 @@ public class JniUtil {
     }
 
 
-    public static void addLogListener(ServerListCallback listener){
+    public static void addLogListener(AlgLogListener listener){
         mAlgLogListener = listener;
     }
 
@@ -75,10 +75,10 @@ public class JniUtil {
      * Has no Java caller, so it is only reached from native code; if the list or the listener is
      * null, nothing happens.
      */
-    private static void algLogsUpdateCallBack(List<String> serverList){
-        if (null!=serverList && null!= mAlgLogListener) {
-            Logger.debug("algLogsUpdateCallBack :" + serverList.size());
-            mAlgLogListener.onServers(serverList);
+    private static void algLogsUpdateCallBack(List<String> logs){
+        if (null!=logs && null!= mAlgLogListener) {
+            Logger.debug("algLogsUpdateCallBack :" + logs.size());
+            mAlgLogListener.onLogs(logs);
         }
     }
 
