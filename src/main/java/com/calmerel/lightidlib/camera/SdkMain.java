@@ -47,8 +47,8 @@ public class SdkMain {
     private PermissionsChecker permissionsChecker;
     private boolean permissionsChecked;
 
-    private CameraConfigManager netChecker;
-    private boolean netBlocked;
+    private CameraConfigManager configManager;
+    private boolean configLoadStarted;
 
     private RunState runState = RunState.STOP;
     private enum RunState {
@@ -59,10 +59,10 @@ public class SdkMain {
     private NetStateChangeReceiver.NetStateListener netListener = new NetStateChangeReceiver.NetStateListener() {
         @Override
         public void onConnected() {
-            // Only the first connection triggers the async config load; netBlocked is never reset
-            // here.
-            if(!netBlocked)
-                SdkMain.this.blockNetwork();
+            // Only the first connection triggers the async config load; configLoadStarted is never
+            // reset here.
+            if(!configLoadStarted)
+                SdkMain.this.startConfigLoad();
         }
 
         @Override
@@ -119,14 +119,14 @@ public class SdkMain {
     /**
         * 首次联网
         */
-    private void blockNetwork() {
-        netBlocked = true;
-        netChecker.loadConfigsAsync();
+    private void startConfigLoad() {
+        configLoadStarted = true;
+        configManager.loadConfigsAsync();
     }
 
     private void initNetwork() throws SdkException {
-        if (netChecker == null) {
-            netChecker = new CameraConfigManager(application);
+        if (configManager == null) {
+            configManager = new CameraConfigManager(application);
         }
         // 网络状态变化广播
         NetStateChangeReceiver.register(application);
@@ -137,10 +137,10 @@ public class SdkMain {
         // load is asynchronous.
         if(Flags.DETECT_BY_LOCAL && !NetworkState.isAvailable()) {
             // 阻塞
-            netChecker.loadAllConfigs();
+            configManager.loadAllConfigs();
         } else if (NetworkState.isAvailable()) {
             // 非阻塞
-            blockNetwork();
+            startConfigLoad();
         }
 
         // The receiver and listener are already registered when this throws, so an offline init
@@ -254,8 +254,8 @@ public class SdkMain {
             Logger.log("please call stop first...");
             return;
         }
-        if(this.netChecker != null){
-            this.netChecker.flushPendingWrites();
+        if(this.configManager != null){
+            this.configManager.flushPendingWrites();
         }
         this.callBack = callBack;
 
