@@ -639,7 +639,7 @@ public class RunLogManager {
         if (userLogsFlush == null || userLogsFlush.isEmpty()) {
             return;
         }
-        JsonFiles.writeList(getCurrentRunLogFile(), userLogsFlush);
+        JsonFiles.writeList(getScanLogFile(), userLogsFlush);
         userLogsFlush.clear();
     }
 
@@ -680,7 +680,7 @@ public class RunLogManager {
      * Scan records rotate like run logs: at most about 10 files, and a new file is started once
      * the last one has reached 1 MiB (1,048,576 bytes).
      */
-    private File getCurrentRunLogFile() {
+    private File getScanLogFile() {
         List<String> timestampNames = listSortedFiles(scanDir);
 
         int size = timestampNames.size();
