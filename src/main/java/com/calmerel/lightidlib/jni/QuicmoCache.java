@@ -38,7 +38,7 @@ public class QuicmoCache {
     private volatile LruCache<Integer, BaseQuicmoInfo> quicmoCache = new LruCache<>(100);
     // 计数器，跟踪每个索引连续发生的低质量事件
     private Map<Integer, Integer> lowQualityCounts = new HashMap<>();
-    public static LruCache<Integer, Long> decodeStartTimes = new LruCache<>(10);
+    public static LruCache<Integer, Long> decodeLatencies = new LruCache<>(10);
     private LruCache<Integer, Long> requestTimes = new LruCache<>(10);
     private DetectClient grpcClient;
     private StreamObserver<BaseQuicmoInfo> resultObserver;
@@ -81,7 +81,7 @@ public class QuicmoCache {
                     int index = value.getDecodeindex();
                     long currentTime = System.nanoTime();
                     // 延时（毫秒）= 收到grpc结果的时间 - 发送grpc请求的时间
-                    if (decodeStartTimes.get(index) == null) {
+                    if (decodeLatencies.get(index) == null) {
                         // This runs only for the first result of an index, so the first latency is
                         // kept. It assumes DetectClient.requestTimes holds an entry for the index;
                         // unboxing a missing entry throws a NullPointerException.
@@ -90,9 +90,7 @@ public class QuicmoCache {
                         // ns becomes 2 ms.
                         long lNetworkLatencyMillis = networkLatencyNanos / 1000 / 1000;
 
-                        // Despite the map's name, the value stored is the network latency in
-                        // milliseconds, not a start time.
-                        decodeStartTimes.put(index, lNetworkLatencyMillis);
+                        decodeLatencies.put(index, lNetworkLatencyMillis);
                     }
 
                     BaseQuicmoInfo quicmoInfo = quicmoCache.get(index);
@@ -100,7 +98,7 @@ public class QuicmoCache {
                     // A result is applied only when a cached entry exists for the index and the
                     // server returned a non-zero lid. A zero lid counts as no result.
                     if (null != quicmoInfo && value.getLid() != 0) {
-                        quicmoInfo.decode = decodeStartTimes.get(index);
+                        quicmoInfo.decode = decodeLatencies.get(index);
                         Logger.i("quicmoInfo.decode:" + quicmoInfo.decode);
                         applyDecodeRet(value, quicmoInfo);
                         saveInfo(quicmoInfo);
