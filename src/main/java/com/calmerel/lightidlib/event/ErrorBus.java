@@ -50,7 +50,7 @@ public class ErrorBus {
     public void post(DetectError error) {
         for (RecordKey record : records) {
             if (record.valid) {
-                record.holder.key.onError(error);
+                record.holder.listener.onError(error);
             }
         }
     }

@@ -4,19 +4,19 @@ package com.calmerel.lightidlib.event;
  * Subscriber record: the listener that receives the errors.
  */
 final class RecordHolder {
-    final ErrorBus.ErrorListener key;
+    final ErrorBus.ErrorListener listener;
 
-    RecordHolder(ErrorBus.ErrorListener key) {
-        this.key = key;
+    RecordHolder(ErrorBus.ErrorListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof RecordHolder && ((RecordHolder) obj).key == key;
+        return obj instanceof RecordHolder && ((RecordHolder) obj).listener == listener;
     }
 
     @Override
     public int hashCode() {
-        return key.hashCode();
+        return listener.hashCode();
     }
 }

@@ -2,7 +2,7 @@ package com.calmerel.lightidlib.event;
 
 /**
  * Equality compares the token by identity and the holder with equals, while the hash is built from
- * the token hash plus holder.key's hash.
+ * the token hash plus holder.listener's hash.
  */
 final class RecordKey {
     final Object token;
@@ -27,6 +27,6 @@ final class RecordKey {
 
     @Override
     public int hashCode() {
-        return token.hashCode() + holder.key.hashCode();
+        return token.hashCode() + holder.listener.hashCode();
     }
 }
