@@ -354,21 +354,21 @@ public class CameraConfigManager {
         return JniUtil.loadConfig(bytes, bytes.length, ApiService.QueryKey.MODEL);
     }
 
-    private void loadConfigFile(ApiService.QueryKey type, final String url) {
+    private void loadConfigFile(ApiService.QueryKey type, final String name) {
         // Each name gets the ".conf.e" suffix, for example "foo" becomes "foo.conf.e", which is
         // both the remote file name and the prefs key for its Last-Modified value.
-        final String fileName = url + ".conf.e";
+        final String fileName = name + ".conf.e";
         final byte[] localData = readConfigFile(fileName);
         boolean isLocalExist = localData != null;
         // A local copy is applied at once so the camera can start before the network replies; a
         // newer download is saved but applied only on the next start.
         if (isLocalExist) {
-            applyConfig(localData, url, type);
+            applyConfig(localData, name, type);
         }
         // An empty stored value asks the server for a full download; otherwise a 304 is expected
         // when nothing has changed.
         String lastModifiedLocal = (String) PrefsUtils.getPref(context, fileName, "");
-        Logger.logConfigLoad("loadCameraParams:" + url);
+        Logger.logConfigLoad("loadCameraParams:" + name);
         RetrofitClient.getInstance().getApiService().downloadSdkFile(type.getName(), fileName, lastModifiedLocal).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -387,7 +387,7 @@ public class CameraConfigManager {
                         try {
                             byte[] bytes = responseBody.bytes();
                             if (!isLocalExist) {
-                                applyConfig(bytes, url, type);
+                                applyConfig(bytes, name, type);
                             }
                             saveConfigFile(bytes, fileName);
                         } catch (IOException e) {
@@ -405,15 +405,15 @@ public class CameraConfigManager {
                         ErrorBus.getInstance().postException(new SdkException(SdkException.StatusCode.CONFIG_FILE_ERROR.ordinal()));
                         Logger.e("Last-Modified requst: " + fileName + " code:" + code + " local not found.");
                         PrefsUtils.putPref(context, fileName, "");
-                        loadConfigFile(type, url);
+                        loadConfigFile(type, name);
                     }
                 } else if (code == 404) {
                     // A 404 matters only for the device-type file, where it means the device is
                     // unsupported and the camera is started with false.
                     if (type == ApiService.QueryKey.TYPE) {
-                        Logger.e(url + " not in support devices list");
+                        Logger.e(name + " not in support devices list");
                         CameraManager.getInstance(context).initCamera(false);
-                        RunLogManager.logMessage(3, "no support device : " + url);
+                        RunLogManager.logMessage(3, "no support device : " + name);
                         RunLogManager.getInstance().flushAll();
                         SdkMain.statusCode = SdkException.StatusCode.NO_SUPPORT_DEVICE.ordinal();
                     }
@@ -436,10 +436,10 @@ public class CameraConfigManager {
         });
     }
 
-    private byte[] readConfigFile(String url) {
+    private byte[] readConfigFile(String fileName) {
         // Dots become dashes, so "foo.conf.e" is stored as "foo-conf-e" in WH_CONFIG;
         // saveConfigFile maps names the same way.
-        String saveFileName = url.replaceAll("\\.", "-");
+        String saveFileName = fileName.replaceAll("\\.", "-");
         File cacheDirectory = StorageUtils.getCacheDirectory(context);
         File configDir = new File(cacheDirectory.getPath() + File.separator + "WH_CONFIG", saveFileName);
         byte[] bytes = null;
@@ -457,13 +457,13 @@ public class CameraConfigManager {
      * Writes the config file to the cache directory in the background, or keeps it in memory
      * until the storage permission is granted.
      */
-    void saveConfigFile(final byte[] bytes, final String url) {
+    void saveConfigFile(final byte[] bytes, final String fileName) {
         // lackPermission returning false means the permission is held, so the file can be written
         // now.
         boolean result = permissionsChecker.lackPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         if (!result) {
-            final String saveFileName = url.replaceAll("\\.", "-");
-            Logger.logConfigState("file name :" + url);
+            final String saveFileName = fileName.replaceAll("\\.", "-");
+            Logger.logConfigState("file name :" + fileName);
             File cacheDirectory = StorageUtils.getCacheDirectory(context);
             final File configDir = new File(cacheDirectory, "WH_CONFIG");
             // The directory is created on the calling thread, so it exists before the background
@@ -480,20 +480,20 @@ public class CameraConfigManager {
         } else {
             // A later write for the same name replaces the pending bytes; flushPendingWrites has
             // to be called once permission is granted.
-            pendingWrites.put(url, bytes);
+            pendingWrites.put(fileName, bytes);
         }
     }
 
-    private void applyConfig(byte[] configData, String url, ApiService.QueryKey type) {
+    private void applyConfig(byte[] configData, String name, ApiService.QueryKey type) {
         // The label file is matched by its exact name, and the device-type file by a substring of
         // the current device type; anything else is treated as one of the model files.
-        boolean isLabel = url.equals(ApiService.QueryKey.LABEL.getName());
+        boolean isLabel = name.equals(ApiService.QueryKey.LABEL.getName());
         if (isLabel) {
             int loadConfigResult = JniUtil.loadConfig(configData, configData.length, type);
             // 0 means success
             labelLoaded = loadConfigResult == 0;
         } else {
-            if (url.contains(DeviceUtils.getDeviceType())) {
+            if (name.contains(DeviceUtils.getDeviceType())) {
                 int initResult = JniUtil.loadConfig(configData, configData.length, type);
                 modelLoaded = initResult == 0;
                 if (modelLoaded) {
@@ -502,7 +502,7 @@ public class CameraConfigManager {
                     RunLogManager.logMessage(3, "loadConfig error:" + type.name);
                 }
             } else {
-                cacheModel(url, configData);
+                cacheModel(name, configData);
             }
         }
         // Ready is recomputed after every file, so it becomes true only on the call that completes
@@ -512,8 +512,8 @@ public class CameraConfigManager {
                 modelLoaded + " isMtcnnLoadSuccess:" + mtcnnLoaded);
     }
 
-    private void cacheModel(String url, byte[] configData) {
-        loadedConfigs.put(url, configData);
+    private void cacheModel(String name, byte[] configData) {
+        loadedConfigs.put(name, configData);
         // Model files are all loaded together once every name in ModelConfig.models is present; a
         // duplicate name in that array would keep the size check from ever matching.
         if (loadedConfigs.size() == ModelConfig.models.length) {
