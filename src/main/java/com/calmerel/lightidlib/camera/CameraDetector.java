@@ -306,9 +306,9 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
         requestBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, exposureTime);
         requestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focusDistance);
         // Exposure compensation is set to the lowest value the device supports.
-        final Range<Integer> evRangeLower = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
-        if (evRangeLower != null) {
-            Integer ae = evRangeLower.getLower();
+        final Range<Integer> evRange = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
+        if (evRange != null) {
+            Integer ae = evRange.getLower();
             requestBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, ae);
         }
         StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);

@@ -170,7 +170,7 @@ public class CameraState {
      * Polls queued IMU samples, discarding them, until one lies within 10 ms
      * of the given timestamp; returns null when the queue runs empty.
      */
-    public float[] getNearestImu(long unixTimestamp) {
+    public float[] getNearestImu(long timestamp) {
         // Consumes the queue: samples polled before a match are lost, and a later call can never
         // return an earlier sample.
         while (!imuQueue.isEmpty()) {
@@ -178,7 +178,7 @@ public class CameraState {
             if (null != poseSample) {
                 // Timestamps are compared in nanoseconds; 10000000 ns is 10 ms, so a sample at
                 // 1000 ms matches a request at 1009 ms but not at 1010 ms.
-                if (Math.abs(poseSample.timestamp - unixTimestamp) < 10000000) {
+                if (Math.abs(poseSample.timestamp - timestamp) < 10000000) {
                     return new float[]{poseSample.x, poseSample.y, poseSample.z};
                 }
             } else {
