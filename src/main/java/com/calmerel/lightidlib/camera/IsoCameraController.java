@@ -361,8 +361,7 @@ public class IsoCameraController implements CameraControl {
     /** get the iso value list */
     private String getIsoValues(Camera.Parameters parameters) {
         // Vendor keys are tried in order. Returns null when none exists.
-        String isoValue = "";
-        isoValue = parameters.get("iso-values");
+        String isoValue = parameters.get("iso-values");
         if (isoValue == null) {
             isoValue = parameters.get("iso-mode-values");
             if (isoValue == null) {

@@ -46,9 +46,7 @@ public class PermissionsChecker {
      */
     public boolean lackPermission(String permission) {
         //false:有权限 true：没有权限
-        boolean flag = ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_DENIED;
-
-        return flag;
+        return ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     /**

@@ -89,9 +89,7 @@ public class DetectClient {
     }
 
     private void createStub() {
-        DetectServiceGrpc.DetectServiceStub temp = null;
-        temp = DetectServiceGrpc.newStub(channel);
-        stub = temp;
+        stub = DetectServiceGrpc.newStub(channel);
     }
 
     /**
