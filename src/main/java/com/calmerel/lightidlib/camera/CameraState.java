@@ -47,7 +47,6 @@ public class CameraState {
 
 
     private CameraState() {
-        new ArrayList<>();
         // Sensor listener that feeds imuQueue with orientation angles; addListener registers it while
         // the camera's detector listens.
         imuListener = new SensorEventListener() {

@@ -6,7 +6,6 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLES11Ext;
 import android.os.Build;
-import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Size;
 import android.view.TextureView;
@@ -259,12 +258,10 @@ public class IsoCameraController implements CameraControl {
         if (backgroundThread == null) {
             backgroundThread = new HandlerThread("Camera Background");
             backgroundThread.start();
-            new Handler(backgroundThread.getLooper());
         }
         if (secondBackgroundThread == null) {
             secondBackgroundThread = new HandlerThread("Camera Background");
             secondBackgroundThread.start();
-            new Handler(secondBackgroundThread.getLooper());
         }
     }
 

@@ -46,7 +46,6 @@ public class QuicmoCache {
 
     private String serverAddress;
     private QuicmoCache() {
-        new LruCache<>(10);
     }
 
     public static QuicmoCache getInstance() {

@@ -3,8 +3,6 @@ package com.calmerel.lightidlib.runlog;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.core.util.Pools;
-
 import com.calmerel.lightidlib.camera.CameraState;
 import com.calmerel.lightidlib.device.DeviceIdUtil;
 import com.calmerel.lightidlib.engine.QuicmoManager;
@@ -80,8 +78,6 @@ public class RunLogManager {
     private boolean scanUploadQueued;
 
     private RunLogManager() {
-        // The pool is built and dropped at once; nothing keeps a reference to it.
-        new Pools.SimplePool<String>(2000);
         userLogsA = new LinkedList<>();
         userLogsB = new LinkedList<>();
 
