@@ -480,8 +480,8 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
             } else if (JniUtil.sStartWriteRoiImg && detectNextFrame) {
                 detectNextFrame = false;
                 Image image = reader.acquireLatestImage();
-                int iw = image.getWidth() / 1;
-                int ih = image.getHeight() / 1;
+                int iw = image.getWidth();
+                int ih = image.getHeight();
                 int ow = image.getWidth();
                 int oh = image.getHeight();
                 Image.Plane[] planes = image.getPlanes();
@@ -690,8 +690,8 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
             frameDeltaMs = (sysTimestamp - lastTimestamp) / 1000 / 1000;
             timeBase += frameDeltaMs;
             lastTimestamp = sysTimestamp;
-            int iw = image.getWidth() / 1;
-            int ih = image.getHeight() / 1;
+            int iw = image.getWidth();
+            int ih = image.getHeight();
             Image.Plane[] planes = image.getPlanes();
             ByteBuffer yBuf = planes[0].getBuffer();
             ByteBuffer uBuf = planes[1].getBuffer();
