@@ -1,6 +1,7 @@
 package com.calmerel.lightidlib.camera;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.calmerel.lightidlib.Flags;
@@ -413,7 +414,7 @@ public class CameraConfigManager {
                     if (type == ApiService.QueryKey.TYPE) {
                         Logger.e(name + " not in support devices list");
                         CameraManager.getInstance(context).initCamera(false);
-                        RunLogManager.logMessage(3, "no support device : " + name);
+                        RunLogManager.logMessage(Log.DEBUG, "no support device : " + name);
                         RunLogManager.getInstance().flushAll();
                         SdkMain.statusCode = SdkException.StatusCode.NO_SUPPORT_DEVICE.ordinal();
                     }
@@ -499,7 +500,7 @@ public class CameraConfigManager {
                 if (modelLoaded) {
                     CameraManager.getInstance(context).initCamera(true);
                 } else {
-                    RunLogManager.logMessage(3, "loadConfig error:" + type.name);
+                    RunLogManager.logMessage(Log.DEBUG, "loadConfig error:" + type.name);
                 }
             } else {
                 cacheModel(name, configData);

@@ -295,7 +295,7 @@ public class IsoCameraController implements CameraControl {
                 camera.setPreviewTexture(surfaceTexture);
                 int format = camera.getParameters().getPreviewFormat();
                 // A format of 0 (ImageFormat.UNKNOWN) is sized as NV21.
-                if (format == 0)
+                if (format == ImageFormat.UNKNOWN)
                     format = ImageFormat.NV21;
 
                 // NV21 is 12 bits per pixel, so 1280 * 720 * 12 / 8 = 1,382,400 bytes.

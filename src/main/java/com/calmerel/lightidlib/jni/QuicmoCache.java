@@ -1,5 +1,6 @@
 package com.calmerel.lightidlib.jni;
 
+import android.util.Log;
 import android.util.LruCache;
 
 import com.calmerel.lightidlib.broadcast.NetStateChangeReceiver;
@@ -295,7 +296,7 @@ public class QuicmoCache {
         // sends in a row without a reply post one server-anomaly error and restart the count.
         if (noResponseCount >= 10) {
             //连续收不到服务器返回10次，着重提示
-            RunLogManager.logMessage(3, "detect success,but Continuous Request NoResponse size >=10");
+            RunLogManager.logMessage(Log.DEBUG, "detect success,but Continuous Request NoResponse size >=10");
             ErrorBus.getInstance().post(new DetectError(SdkException.StatusCode.SERVER_ANOMALY.ordinal()));
             noResponseCount=0;
         } else {
