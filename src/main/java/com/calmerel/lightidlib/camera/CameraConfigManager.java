@@ -1,10 +1,11 @@
 package com.calmerel.lightidlib.camera;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.calmerel.lightidlib.Flags;
-import com.calmerel.lightidlib.net.client.ApiService2;
+import com.calmerel.lightidlib.net.client.ApiService;
 import com.calmerel.lightidlib.net.client.RetrofitClient;
 import com.calmerel.lightidlib.configuration.CacheKeys;
 import com.calmerel.lightidlib.configuration.DnsConfig;
@@ -16,13 +17,13 @@ import com.calmerel.lightidlib.event.DetectError;
 import com.calmerel.lightidlib.event.ErrorBus;
 import com.calmerel.lightidlib.jni.JniUtil;
 import com.calmerel.lightidlib.jni.QuicmoCache;
-import com.calmerel.lightidlib.network.grpc.ServerListCallback;
+import com.calmerel.lightidlib.network.grpc.AlgLogListener;
 import com.calmerel.lightidlib.network.retrofit.model.DNSResponseModel;
 import com.calmerel.lightidlib.network.retrofit.model.LidListResModel;
 import com.calmerel.lightidlib.network.retrofit.model.LogResponseModel;
 import com.calmerel.lightidlib.network.retrofit.model.StructListResponseModel;
 import com.calmerel.lightidlib.runlog.RunLogManager;
-import com.calmerel.lightidlib.util.DeviceInfo2;
+import com.calmerel.lightidlib.util.DeviceUtils;
 import com.calmerel.lightidlib.util.Logger;
 import com.calmerel.lightidlib.util.PrefsUtils;
 import com.calmerel.lightidlib.util.StorageUtils;
@@ -67,7 +68,7 @@ public class CameraConfigManager {
         requestLogLevel();
         requestLabelSizeList();
         uploadLogsOnInit();
-        if (!Flags.DISABLED) {
+        if (!Flags.DETECT_BY_LOCAL) {
             applyServerAddress();
         }
     }
@@ -245,12 +246,12 @@ public class CameraConfigManager {
                 // The array holds the single DnsConfig.hosts entry, so exactly one DNS request is
                 // started here.
                 for (String url : new String[]{DnsConfig.hosts}) {
-                    ApiService2 apiService = RetrofitClient.getInstance().setBaseUrl(url).getApiService();
+                    ApiService apiService = RetrofitClient.getInstance().setBaseUrl(url).getApiService();
                     requestDns(apiService);
                 }
-                // With Flags.DISABLED the LID list is requested straight away, in parallel with
+                // With Flags.DETECT_BY_LOCAL the LID list is requested straight away, in parallel with
                 // DNS; otherwise it is never requested from this class.
-                if (Flags.DISABLED) {
+                if (Flags.DETECT_BY_LOCAL) {
                     requestLidList();
                 }
             }
@@ -262,18 +263,18 @@ public class CameraConfigManager {
         // marks the camera ready only once all three flags are true, whatever order the responses
         // arrive in.
         for (String model : ModelConfig.models) {
-            loadConfigFile(ApiService2.QueryKey.MODEL, model);
+            loadConfigFile(ApiService.QueryKey.MODEL, model);
         }
-        String type = DeviceInfo2.getDeviceType();
-        loadConfigFile(ApiService2.QueryKey.TYPE, type);
-        ApiService2.QueryKey queryKey = ApiService2.QueryKey.LABEL;
+        String type = DeviceUtils.getDeviceType();
+        loadConfigFile(ApiService.QueryKey.TYPE, type);
+        ApiService.QueryKey queryKey = ApiService.QueryKey.LABEL;
         loadConfigFile(queryKey, queryKey.getName());
     }
 
     /**
      * synchronized guards only the enqueue; the callbacks run later and outside this lock.
      */
-    private synchronized void requestDns(ApiService2 apiService) {
+    private synchronized void requestDns(ApiService apiService) {
         Map<String, String> paramsMap = new HashMap<>();
         apiService.postDnsLog(paramsMap).enqueue(new Callback<DNSResponseModel>() {
             @Override
@@ -329,16 +330,16 @@ public class CameraConfigManager {
         });
     }
 
-    private ServerListCallback logListener = new ServerListCallback() {
+    private AlgLogListener logListener = new AlgLogListener() {
         @Override
-        public void onServers(List<String> servers) {
+        public void onLogs(List<String> logs) {
             // A null or empty list returns early, so the previous buffer contents are kept and
             // nothing is logged.
-            if (servers == null || servers.isEmpty()) return;
-            // logBuffer is reused between calls, so it is cleared first; servers are joined with
+            if (logs == null || logs.isEmpty()) return;
+            // logBuffer is reused between calls, so it is cleared first; the lines are joined with
             // no separator.
             logBuffer.setLength(0);
-            for (String s : servers) {
+            for (String s : logs) {
                 logBuffer.append(s);
             }
             if (!logBuffer.toString().isEmpty()) {
@@ -351,24 +352,24 @@ public class CameraConfigManager {
         byte[] bytes = loadedConfigs.get(fileName);
         // This throws NullPointerException if fileName was never stored; cacheModel calls it only
         // after every model name has an entry.
-        return JniUtil.loadConfig(bytes, bytes.length, ApiService2.QueryKey.MODEL);
+        return JniUtil.loadConfig(bytes, bytes.length, ApiService.QueryKey.MODEL);
     }
 
-    private void loadConfigFile(ApiService2.QueryKey type, final String url) {
+    private void loadConfigFile(ApiService.QueryKey type, final String name) {
         // Each name gets the ".conf.e" suffix, for example "foo" becomes "foo.conf.e", which is
         // both the remote file name and the prefs key for its Last-Modified value.
-        final String fileName = url + ".conf.e";
+        final String fileName = name + ".conf.e";
         final byte[] localData = readConfigFile(fileName);
         boolean isLocalExist = localData != null;
         // A local copy is applied at once so the camera can start before the network replies; a
         // newer download is saved but applied only on the next start.
         if (isLocalExist) {
-            applyConfig(localData, url, type);
+            applyConfig(localData, name, type);
         }
         // An empty stored value asks the server for a full download; otherwise a 304 is expected
         // when nothing has changed.
         String lastModifiedLocal = (String) PrefsUtils.getPref(context, fileName, "");
-        Logger.logConfigLoad("loadCameraParams:" + url);
+        Logger.logConfigLoad("loadCameraParams:" + name);
         RetrofitClient.getInstance().getApiService().downloadSdkFile(type.getName(), fileName, lastModifiedLocal).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -387,7 +388,7 @@ public class CameraConfigManager {
                         try {
                             byte[] bytes = responseBody.bytes();
                             if (!isLocalExist) {
-                                applyConfig(bytes, url, type);
+                                applyConfig(bytes, name, type);
                             }
                             saveConfigFile(bytes, fileName);
                         } catch (IOException e) {
@@ -405,15 +406,15 @@ public class CameraConfigManager {
                         ErrorBus.getInstance().postException(new SdkException(SdkException.StatusCode.CONFIG_FILE_ERROR.ordinal()));
                         Logger.e("Last-Modified requst: " + fileName + " code:" + code + " local not found.");
                         PrefsUtils.putPref(context, fileName, "");
-                        loadConfigFile(type, url);
+                        loadConfigFile(type, name);
                     }
                 } else if (code == 404) {
                     // A 404 matters only for the device-type file, where it means the device is
                     // unsupported and the camera is started with false.
-                    if (type == ApiService2.QueryKey.TYPE) {
-                        Logger.e(url + " not in support devices list");
+                    if (type == ApiService.QueryKey.TYPE) {
+                        Logger.e(name + " not in support devices list");
                         CameraManager.getInstance(context).initCamera(false);
-                        RunLogManager.logMessage(3, "no support device : " + url);
+                        RunLogManager.logMessage(Log.DEBUG, "no support device : " + name);
                         RunLogManager.getInstance().flushAll();
                         SdkMain.statusCode = SdkException.StatusCode.NO_SUPPORT_DEVICE.ordinal();
                     }
@@ -436,10 +437,10 @@ public class CameraConfigManager {
         });
     }
 
-    private byte[] readConfigFile(String url) {
+    private byte[] readConfigFile(String fileName) {
         // Dots become dashes, so "foo.conf.e" is stored as "foo-conf-e" in WH_CONFIG;
         // saveConfigFile maps names the same way.
-        String saveFileName = url.replaceAll("\\.", "-");
+        String saveFileName = fileName.replaceAll("\\.", "-");
         File cacheDirectory = StorageUtils.getCacheDirectory(context);
         File configDir = new File(cacheDirectory.getPath() + File.separator + "WH_CONFIG", saveFileName);
         byte[] bytes = null;
@@ -457,13 +458,13 @@ public class CameraConfigManager {
      * Writes the config file to the cache directory in the background, or keeps it in memory
      * until the storage permission is granted.
      */
-    void saveConfigFile(final byte[] bytes, final String url) {
+    void saveConfigFile(final byte[] bytes, final String fileName) {
         // lackPermission returning false means the permission is held, so the file can be written
         // now.
         boolean result = permissionsChecker.lackPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         if (!result) {
-            final String saveFileName = url.replaceAll("\\.", "-");
-            Logger.logConfigState("file name :" + url);
+            final String saveFileName = fileName.replaceAll("\\.", "-");
+            Logger.logConfigState("file name :" + fileName);
             File cacheDirectory = StorageUtils.getCacheDirectory(context);
             final File configDir = new File(cacheDirectory, "WH_CONFIG");
             // The directory is created on the calling thread, so it exists before the background
@@ -480,29 +481,29 @@ public class CameraConfigManager {
         } else {
             // A later write for the same name replaces the pending bytes; flushPendingWrites has
             // to be called once permission is granted.
-            pendingWrites.put(url, bytes);
+            pendingWrites.put(fileName, bytes);
         }
     }
 
-    private void applyConfig(byte[] configData, String url, ApiService2.QueryKey type) {
+    private void applyConfig(byte[] configData, String name, ApiService.QueryKey type) {
         // The label file is matched by its exact name, and the device-type file by a substring of
         // the current device type; anything else is treated as one of the model files.
-        boolean isLabel = url.equals(ApiService2.QueryKey.LABEL.getName());
+        boolean isLabel = name.equals(ApiService.QueryKey.LABEL.getName());
         if (isLabel) {
             int loadConfigResult = JniUtil.loadConfig(configData, configData.length, type);
             // 0 means success
             labelLoaded = loadConfigResult == 0;
         } else {
-            if (url.contains(DeviceInfo2.getDeviceType())) {
+            if (name.contains(DeviceUtils.getDeviceType())) {
                 int initResult = JniUtil.loadConfig(configData, configData.length, type);
                 modelLoaded = initResult == 0;
                 if (modelLoaded) {
                     CameraManager.getInstance(context).initCamera(true);
                 } else {
-                    RunLogManager.logMessage(3, "loadConfig error:" + type.name);
+                    RunLogManager.logMessage(Log.DEBUG, "loadConfig error:" + type.name);
                 }
             } else {
-                cacheModel(url, configData);
+                cacheModel(name, configData);
             }
         }
         // Ready is recomputed after every file, so it becomes true only on the call that completes
@@ -512,8 +513,8 @@ public class CameraConfigManager {
                 modelLoaded + " isMtcnnLoadSuccess:" + mtcnnLoaded);
     }
 
-    private void cacheModel(String url, byte[] configData) {
-        loadedConfigs.put(url, configData);
+    private void cacheModel(String name, byte[] configData) {
+        loadedConfigs.put(name, configData);
         // Model files are all loaded together once every name in ModelConfig.models is present; a
         // duplicate name in that array would keep the size check from ever matching.
         if (loadedConfigs.size() == ModelConfig.models.length) {

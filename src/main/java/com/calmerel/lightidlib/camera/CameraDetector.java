@@ -34,7 +34,7 @@ import com.calmerel.lightidlib.jni.CameraConfig;
 import com.calmerel.lightidlib.jni.CameraParams;
 import com.calmerel.lightidlib.jni.JniUtil;
 import com.calmerel.lightidlib.runlog.RunLogManager;
-import com.calmerel.lightidlib.util.DeviceInfo2;
+import com.calmerel.lightidlib.util.DeviceUtils;
 import com.calmerel.lightidlib.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -306,9 +306,9 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
         requestBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, exposureTime);
         requestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focusDistance);
         // Exposure compensation is set to the lowest value the device supports.
-        final Range<Integer> evRangeLower = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
-        if (evRangeLower != null) {
-            Integer ae = evRangeLower.getLower();
+        final Range<Integer> evRange = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
+        if (evRange != null) {
+            Integer ae = evRange.getLower();
             requestBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, ae);
         }
         StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
@@ -413,7 +413,7 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
                 // The error is posted once, exactly when the 25th off-timing frame is seen; the
                 // counter resets only in release.
                 if (droppedFrames == 25) {
-                    RunLogManager.logMessage(Log.DEBUG, DeviceInfo2.getDeviceInfo() + " output size:" + outputSize.toString() + "frame duration : " + frameDeltaMs);
+                    RunLogManager.logMessage(Log.DEBUG, DeviceUtils.getDeviceInfo() + " output size:" + outputSize.toString() + "frame duration : " + frameDeltaMs);
                     DetectError error = new DetectError(SdkException.StatusCode.NO_SUPPORT_DEVICE.ordinal());
                     ErrorBus.getInstance().post(error);
                 }
@@ -480,8 +480,8 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
             } else if (JniUtil.sStartWriteRoiImg && detectNextFrame) {
                 detectNextFrame = false;
                 Image image = reader.acquireLatestImage();
-                int iw = image.getWidth() / 1;
-                int ih = image.getHeight() / 1;
+                int iw = image.getWidth();
+                int ih = image.getHeight();
                 int ow = image.getWidth();
                 int oh = image.getHeight();
                 Image.Plane[] planes = image.getPlanes();
@@ -690,8 +690,8 @@ class CameraDetector implements CameraControl, CameraState.StateListener {
             frameDeltaMs = (sysTimestamp - lastTimestamp) / 1000 / 1000;
             timeBase += frameDeltaMs;
             lastTimestamp = sysTimestamp;
-            int iw = image.getWidth() / 1;
-            int ih = image.getHeight() / 1;
+            int iw = image.getWidth();
+            int ih = image.getHeight();
             Image.Plane[] planes = image.getPlanes();
             ByteBuffer yBuf = planes[0].getBuffer();
             ByteBuffer uBuf = planes[1].getBuffer();

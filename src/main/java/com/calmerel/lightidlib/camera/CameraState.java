@@ -13,7 +13,7 @@ import com.calmerel.lightidlib.sensor.PoseSample;
 import com.calmerel.lightidlib.jni.CameraConfig;
 import com.calmerel.lightidlib.network.retrofit.model.LidListResModel;
 import com.calmerel.lightidlib.network.retrofit.model.StructListResponseModel;
-import com.calmerel.lightidlib.util.DeviceInfo2;
+import com.calmerel.lightidlib.util.DeviceUtils;
 import com.calmerel.lightidlib.util.LocationHelper;
 import com.calmerel.lightidlib.util.Logger;
 import com.calmerel.lightidlib.util.StringUtils;
@@ -47,7 +47,6 @@ public class CameraState {
 
 
     private CameraState() {
-        new ArrayList<>();
         // Sensor listener that feeds imuQueue with orientation angles; addListener registers it while
         // the camera's detector listens.
         imuListener = new SensorEventListener() {
@@ -93,7 +92,7 @@ public class CameraState {
 
 
     public String getConfigKey() {
-        return DeviceInfo2.getValue(QuicmoManager.getContext(), ConfigKeys.APP_KEY);
+        return DeviceUtils.getValue(QuicmoManager.getContext(), ConfigKeys.APP_KEY);
     }
 
     public List<LidListResModel.DataBean> getDataBeans() {
@@ -101,7 +100,7 @@ public class CameraState {
     }
 
     public String getSignature() {
-        String configValue = DeviceInfo2.getValue(QuicmoManager.getContext(), ConfigKeys.APP_SECRET);
+        String configValue = DeviceUtils.getValue(QuicmoManager.getContext(), ConfigKeys.APP_SECRET);
         // Signature is the MD5 of the app key directly followed by the app secret, with no
         // separator between them.
         return StringUtils.md5(getConfigKey() + configValue);
@@ -170,7 +169,7 @@ public class CameraState {
      * Polls queued IMU samples, discarding them, until one lies within 10 ms
      * of the given timestamp; returns null when the queue runs empty.
      */
-    public float[] getNearestImu(long unixTimestamp) {
+    public float[] getNearestImu(long timestamp) {
         // Consumes the queue: samples polled before a match are lost, and a later call can never
         // return an earlier sample.
         while (!imuQueue.isEmpty()) {
@@ -178,7 +177,7 @@ public class CameraState {
             if (null != poseSample) {
                 // Timestamps are compared in nanoseconds; 10000000 ns is 10 ms, so a sample at
                 // 1000 ms matches a request at 1009 ms but not at 1010 ms.
-                if (Math.abs(poseSample.timestamp - unixTimestamp) < 10000000) {
+                if (Math.abs(poseSample.timestamp - timestamp) < 10000000) {
                     return new float[]{poseSample.x, poseSample.y, poseSample.z};
                 }
             } else {

@@ -6,7 +6,6 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLES11Ext;
 import android.os.Build;
-import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Size;
 import android.view.TextureView;
@@ -259,12 +258,10 @@ public class IsoCameraController implements CameraControl {
         if (backgroundThread == null) {
             backgroundThread = new HandlerThread("Camera Background");
             backgroundThread.start();
-            new Handler(backgroundThread.getLooper());
         }
         if (secondBackgroundThread == null) {
             secondBackgroundThread = new HandlerThread("Camera Background");
             secondBackgroundThread.start();
-            new Handler(secondBackgroundThread.getLooper());
         }
     }
 
@@ -298,7 +295,7 @@ public class IsoCameraController implements CameraControl {
                 camera.setPreviewTexture(surfaceTexture);
                 int format = camera.getParameters().getPreviewFormat();
                 // A format of 0 (ImageFormat.UNKNOWN) is sized as NV21.
-                if (format == 0)
+                if (format == ImageFormat.UNKNOWN)
                     format = ImageFormat.NV21;
 
                 // NV21 is 12 bits per pixel, so 1280 * 720 * 12 / 8 = 1,382,400 bytes.
@@ -361,8 +358,7 @@ public class IsoCameraController implements CameraControl {
     /** get the iso value list */
     private String getIsoValues(Camera.Parameters parameters) {
         // Vendor keys are tried in order. Returns null when none exists.
-        String isoValue = "";
-        isoValue = parameters.get("iso-values");
+        String isoValue = parameters.get("iso-values");
         if (isoValue == null) {
             isoValue = parameters.get("iso-mode-values");
             if (isoValue == null) {

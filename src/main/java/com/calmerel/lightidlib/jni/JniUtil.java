@@ -5,8 +5,8 @@ import android.os.Environment;
 import com.calmerel.lightidlib.Flags;
 import com.calmerel.lightidlib.camera.CameraParamsListener;
 import com.calmerel.lightidlib.camera.CameraState;
-import com.calmerel.lightidlib.net.client.ApiService2;
-import com.calmerel.lightidlib.network.grpc.ServerListCallback;
+import com.calmerel.lightidlib.net.client.ApiService;
+import com.calmerel.lightidlib.network.grpc.AlgLogListener;
 import com.calmerel.lightidlib.util.Logger;
 
 import java.io.File;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class JniUtil {
     //算法日志回调监听
-    private static ServerListCallback mAlgLogListener;
+    private static AlgLogListener mAlgLogListener;
     private static CameraParamsListener mCameraParamsListener;
 
     public static boolean sStartWriteRoiImg = false;
@@ -57,12 +57,12 @@ public class JniUtil {
 
     static {
         System.loadLibrary("lightIDSDK");
-        JniUtil.detectByLocal(Flags.DISABLED);
+        JniUtil.detectByLocal(Flags.DETECT_BY_LOCAL);
         sCompleteDetect=false;
     }
 
 
-    public static void addLogListener(ServerListCallback listener){
+    public static void addLogListener(AlgLogListener listener){
         mAlgLogListener = listener;
     }
 
@@ -75,10 +75,10 @@ public class JniUtil {
      * Has no Java caller, so it is only reached from native code; if the list or the listener is
      * null, nothing happens.
      */
-    private static void algLogsUpdateCallBack(List<String> serverList){
-        if (null!=serverList && null!= mAlgLogListener) {
-            Logger.debug("algLogsUpdateCallBack :" + serverList.size());
-            mAlgLogListener.onServers(serverList);
+    private static void algLogsUpdateCallBack(List<String> logs){
+        if (null!=logs && null!= mAlgLogListener) {
+            Logger.debug("algLogsUpdateCallBack :" + logs.size());
+            mAlgLogListener.onLogs(logs);
         }
     }
 
@@ -123,13 +123,13 @@ public class JniUtil {
      * @param data_len 数据长度
      * @param key 参数索引
      */
-    public static int loadConfig(byte[] data, int data_len, ApiService2.QueryKey key){
+    public static int loadConfig(byte[] data, int data_len, ApiService.QueryKey key){
         // The enum ordinal is passed as the key, so reordering QueryKey changes the value the
         // native side receives.
         int ret = _lidAlgInit(data,data_len, key.ordinal());
         // Camera settings are read back only after a successful TYPE load, since that load is what
         // supplies them.
-        if (key.equals(ApiService2.QueryKey.TYPE) && ret == 0) { //初始化成功
+        if (key.equals(ApiService.QueryKey.TYPE) && ret == 0) { //初始化成功
             CameraConfig camera_config = getCameraParams();
             CameraState.getInstance().setCameraConfig(camera_config);
         }

@@ -3,8 +3,6 @@ package com.calmerel.lightidlib.runlog;
 import android.content.Context;
 import android.location.Location;
 
-import androidx.core.util.Pools;
-
 import com.calmerel.lightidlib.camera.CameraState;
 import com.calmerel.lightidlib.device.DeviceIdUtil;
 import com.calmerel.lightidlib.engine.QuicmoManager;
@@ -17,7 +15,7 @@ import com.calmerel.lightidlib.network.retrofit.model.ResponseModel;
 import com.calmerel.lightidlib.network.retrofit.model.SDKRunLogRequestBody;
 import com.calmerel.lightidlib.network.retrofit.model.UserRequestBody;
 import com.calmerel.lightidlib.util.DateFormatter;
-import com.calmerel.lightidlib.util.DeviceInfo2;
+import com.calmerel.lightidlib.util.DeviceUtils;
 import com.calmerel.lightidlib.util.JsonFiles;
 import com.calmerel.lightidlib.util.Logger;
 import com.calmerel.lightidlib.util.NetworkState;
@@ -80,8 +78,6 @@ public class RunLogManager {
     private boolean scanUploadQueued;
 
     private RunLogManager() {
-        // The pool is built and dropped at once; nothing keeps a reference to it.
-        new Pools.SimplePool<String>(2000);
         userLogsA = new LinkedList<>();
         userLogsB = new LinkedList<>();
 
@@ -370,24 +366,24 @@ public class RunLogManager {
         UserRequestBody detectRequestBody = new UserRequestBody();
         Context context = QuicmoManager.getContext();
         detectRequestBody.setDeviceUuid(DeviceIdUtil.getDeviceUuid(context));
-        String imei = DeviceInfo2.getImei(context);
+        String imei = DeviceUtils.getImei(context);
         // IMEI and IMSI are sent only when not empty.
         if (!imei.isEmpty()) {
             detectRequestBody.setDeviceImei(imei);
         }
-        String imsi = DeviceInfo2.getImsi(context);
+        String imsi = DeviceUtils.getImsi(context);
         if (!imsi.isEmpty()) {
             detectRequestBody.setDeviceImsi(imsi);
         }
 
         detectRequestBody.setLidVersion(QuicmoManager.getProperty("VERSION"));
-        detectRequestBody.setDeviceModel(DeviceInfo2.getDeviceModel());
-        detectRequestBody.setOsVersion("" + DeviceInfo2.getOsVersion());
+        detectRequestBody.setDeviceModel(DeviceUtils.getDeviceModel());
+        detectRequestBody.setOsVersion("" + DeviceUtils.getOsVersion());
         detectRequestBody.setPlatform("android");
         detectRequestBody.setLidKey(CameraState.getInstance().getConfigKey());
         detectRequestBody.setLidSingnature(CameraState.getInstance().getSignature());
         // The app id field carries the device model.
-        detectRequestBody.setAppId("" + DeviceInfo2.getDeviceModel()); //appid 使用DeviceModel
+        detectRequestBody.setAppId("" + DeviceUtils.getDeviceModel()); //appid 使用DeviceModel
         return detectRequestBody;
     }
 
@@ -639,7 +635,7 @@ public class RunLogManager {
         if (userLogsFlush == null || userLogsFlush.isEmpty()) {
             return;
         }
-        JsonFiles.writeList(getCurrentRunLogFile(), userLogsFlush);
+        JsonFiles.writeList(getScanLogFile(), userLogsFlush);
         userLogsFlush.clear();
     }
 
@@ -680,7 +676,7 @@ public class RunLogManager {
      * Scan records rotate like run logs: at most about 10 files, and a new file is started once
      * the last one has reached 1 MiB (1,048,576 bytes).
      */
-    private File getCurrentRunLogFile() {
+    private File getScanLogFile() {
         List<String> timestampNames = listSortedFiles(scanDir);
 
         int size = timestampNames.size();
@@ -738,17 +734,17 @@ public class RunLogManager {
     private SDKRunLogRequestBody buildRunLogRequest(Context context, List<SDKRunLogRequestBody.LogsEntity> logsEntities) {
         SDKRunLogRequestBody sdkRunLogBody = new SDKRunLogRequestBody();
         sdkRunLogBody.setDeviceUuid(DeviceIdUtil.getDeviceUuid(QuicmoManager.getContext()));
-        String imei = DeviceInfo2.getImei(context);
+        String imei = DeviceUtils.getImei(context);
         if (!imei.isEmpty()) {
             sdkRunLogBody.setDeviceImei(imei);
         }
-        String imsi = DeviceInfo2.getImsi(context);
+        String imsi = DeviceUtils.getImsi(context);
         if (!imsi.isEmpty()) {
             sdkRunLogBody.setDeviceImsi(imsi);
         }
         sdkRunLogBody.setLidVersion(QuicmoManager.getProperty("VERSION"));
-        sdkRunLogBody.setDeviceModel(DeviceInfo2.getDeviceModel());
-        sdkRunLogBody.setOsVersion("" + DeviceInfo2.getOsVersion());
+        sdkRunLogBody.setDeviceModel(DeviceUtils.getDeviceModel());
+        sdkRunLogBody.setOsVersion("" + DeviceUtils.getOsVersion());
         sdkRunLogBody.setPlatform("android");
         sdkRunLogBody.setLidKey(CameraState.getInstance().getConfigKey());
         sdkRunLogBody.setLidSingnature(CameraState.getInstance().getSignature());
