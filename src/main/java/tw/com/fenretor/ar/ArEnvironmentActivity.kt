@@ -62,7 +62,7 @@ import tw.com.renritia.sceneform_utils.animation.ObjectAnimation
 import tw.com.renritia.sceneform_utils.ar.ArBaseActivity
 import tw.com.renritia.sceneform_utils.nodes.ArCubeNode
 import tw.com.renritia.sceneform_utils.nodes.ArCylinderNode
-import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
+import tw.com.renritia.sceneform_utils.nodes.ArDeferredModelNode
 import tw.com.renritia.sceneform_utils.nodes.ArOriginNode
 import tw.com.renritia.sceneform_utils.nodes.ArPhotoNode
 import tw.com.renritia.sceneform_utils.nodes.ArSphereNode
@@ -221,8 +221,8 @@ class ArEnvironmentActivity : ArBaseActivity() {
             ArModelType.SKY_SCREEN -> url?.let {
                 ArScaleVideoNode(this, coordinator, it, Vector3(width, height, 0f)).apply { videoStart() }
             }
-            ArModelType.MODEL, ArModelType.AR_PLAZA_CLICK_EGG -> ArModelNode2(this, coordinator, url)
-            ArModelType.AR_PLAZA_BOSS -> ArModelNode2(this, coordinator, url).apply {
+            ArModelType.MODEL, ArModelType.AR_PLAZA_CLICK_EGG -> ArDeferredModelNode(this, coordinator, url)
+            ArModelType.AR_PLAZA_BOSS -> ArDeferredModelNode(this, coordinator, url).apply {
                 addChild(ArGameViewNode(this@ArEnvironmentActivity, coordinator).also { gameHud = it })
             }
             ArModelType.AR_PLAZA_PORTAL -> arObject.configuration?.urls?.let { ArPortalNode(this, coordinator, url, it) }

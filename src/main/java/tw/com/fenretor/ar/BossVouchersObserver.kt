@@ -2,7 +2,7 @@ package tw.com.fenretor.ar
 
 import tw.com.fenretor.api.ResultObserver
 import tw.com.fenretor.model.arObjects.ArGameFacades
-import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
+import tw.com.renritia.sceneform_utils.nodes.ArDeferredModelNode
 import tw.com.renritia.sceneform_utils.nodes.Nodes
 
 class BossVouchersObserver(val activity: ArEnvironmentActivity) : ResultObserver<ArGameFacades>() {
@@ -19,7 +19,7 @@ class BossVouchersObserver(val activity: ArEnvironmentActivity) : ResultObserver
             // Only model type 8 produces a node; every other type is skipped by the null check
             // below.
             when (arObject.model.type) {
-                8 -> node = ArModelNode2(
+                8 -> node = ArDeferredModelNode(
                     activity.mContext,
                     activity.coordinator,
                     arObject.model.androidTexture!!.url)

@@ -1,7 +1,7 @@
 package tw.com.fenretor.ar
 
 import tw.com.fenretor.ar.node.ArPortalNode
-import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
+import tw.com.renritia.sceneform_utils.nodes.ArDeferredModelNode
 import tw.com.renritia.sceneform_utils.nodes.ArVideoNode
 import tw.com.renritia.sceneform_utils.nodes.Nodes
 
@@ -16,7 +16,7 @@ class DistanceNodeRunnable(val owner: DistanceRunnable, val distance: Int, val n
 
             if (node is ArVideoNode) node.videoPause()
             if (node is ArPortalNode) node.videoPause()
-            if (node is ArModelNode2) node.stopAnimation()
+            if (node is ArDeferredModelNode) node.stopAnimation()
             // Media is paused before the node leaves the AR world so hidden nodes do not keep
             // playing.
             owner.activity.removeFromArWorld(node)
@@ -25,7 +25,7 @@ class DistanceNodeRunnable(val owner: DistanceRunnable, val distance: Int, val n
             node.setEnabled(true)
             if (node is ArVideoNode) node.videoStart()
             if (node is ArPortalNode) node.videoStart()
-            if (node is ArModelNode2) node.startAnimation()
+            if (node is ArDeferredModelNode) node.startAnimation()
 
             owner.activity.addToArWorld(node)
         }

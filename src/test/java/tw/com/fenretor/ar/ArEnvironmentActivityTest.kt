@@ -53,7 +53,7 @@ import tw.com.renritia.sceneform_utils.animation.Animator
 import tw.com.renritia.sceneform_utils.nodes.ArCubeNode
 import tw.com.renritia.sceneform_utils.nodes.ArCylinderNode
 import tw.com.renritia.sceneform_utils.nodes.ArModelNode
-import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
+import tw.com.renritia.sceneform_utils.nodes.ArDeferredModelNode
 import tw.com.renritia.sceneform_utils.nodes.ArPhotoNode
 import tw.com.renritia.sceneform_utils.nodes.ArSphereNode
 import tw.com.renritia.sceneform_utils.nodes.ArVideoNode
@@ -113,8 +113,8 @@ class ArEnvironmentActivityTest {
     fun sceneIsBuiltFromTheFacadeWhereTheDataSays() {
         assertEquals(Vector3(1f, 0f, 2f), scene.anchorNode.worldPosition)
         val kinds = listOf(
-            ArPhotoNode::class, ArVideoNode::class, ArModelNode2::class, ArSphereNode::class, ArCylinderNode::class,
-            ArCubeNode::class, ArModelNode2::class, ArScaleVideoNode::class, ArPortalNode::class
+            ArPhotoNode::class, ArVideoNode::class, ArDeferredModelNode::class, ArSphereNode::class, ArCylinderNode::class,
+            ArCubeNode::class, ArDeferredModelNode::class, ArScaleVideoNode::class, ArPortalNode::class
         )
         assertEquals(kinds, scene.arNodes.map { it::class })
         ArDataSet.arObjects.zip(scene.arNodes).forEach { (data, node) ->
@@ -294,7 +294,7 @@ class ArEnvironmentActivityTest {
         }.apply { isDaemon = true }.start()
         val url = "http://127.0.0.1:${host.localPort}/models/"
         ArModelNode(scene, scene.coordinator, url + "cut.glb")
-        ArModelNode2(scene, scene.coordinator, url + "cut2.glb")
+        ArDeferredModelNode(scene, scene.coordinator, url + "cut2.glb")
         awaitMain { cut.get() == 2 && !File(cache, "cut.glb").exists() && !File(cache, "cut2.glb").exists() }
         host.close()
     }

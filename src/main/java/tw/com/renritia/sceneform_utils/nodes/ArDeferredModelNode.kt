@@ -26,7 +26,7 @@ import tw.com.renritia.sceneform_utils.ar.Footprint
  * @param coordinator: The coordinator used to initialize node
  * @param modelUrl: The remote url of the glTF model file. It is downloaded unless already cached.
  */
-class ArModelNode2(private var context: Context, coordinator: Coordinator, private var modelUrl:String?) :
+class ArDeferredModelNode(private var context: Context, coordinator: Coordinator, private var modelUrl:String?) :
     Nodes("ArModelNode", coordinator), Footprint.Invisible{
     private var model: ModelRenderable? = null
     private var time: Long = 0
@@ -157,7 +157,7 @@ class ArModelNode2(private var context: Context, coordinator: Coordinator, priva
      * then dropped.
      */
     inner class DownloadFileFromURL(): AsyncTask<String, String, String>(){
-        private val weakParent: WeakReference<ArModelNode2> = WeakReference(this@ArModelNode2)
+        private val weakParent: WeakReference<ArDeferredModelNode> = WeakReference(this@ArDeferredModelNode)
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -246,7 +246,7 @@ class ArModelNode2(private var context: Context, coordinator: Coordinator, priva
                     // end event fires when that one wraps.
                     if (!isLooping && instance == animators.last()) {
                         isPlaying = false
-                        listener?.onEnd(this@ArModelNode2)
+                        listener?.onEnd(this@ArDeferredModelNode)
                         Log.e("Anim", "${instance.index}" )
                     }
                 } else {
