@@ -1,6 +1,10 @@
 package tw.com.renritia.sceneform_utils.net
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
+import retrofit2.Response
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
@@ -29,4 +33,14 @@ object Retrofit {
     }
 
     fun <T> createService(service: Class<T>): T = retrofit.create(service)
+}
+
+/**
+ * Work runs on the IO scheduler and results reach the subscriber on the main thread, so it can
+ * touch views.
+ */
+fun <T> Observable<Response<T>>.executeResult(subscriber: ResultObserver<T>){
+    subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(subscriber)
 }
