@@ -152,7 +152,6 @@ abstract class ArBaseActivity : AppCompatActivity() {
      * Extracts position and rotation from the transform matrix,
      * creates the origin node and then the AR nodes.
      ***********************************************************************************************/
-    // step 1
     private fun getPoseFromMatrix(transform: FloatArray) {
 
         // The 16-value array is split into a translation, stored in position, and a rotation,
@@ -171,7 +170,6 @@ abstract class ArBaseActivity : AppCompatActivity() {
         handler?.removeCallbacks(runnable)
     }
 
-    // step 2
     private fun createOriginal(position: Vector3, quaternion: Quaternion) {
         if (getShowDebugOrigin()) {
             ArOriginNode(this, coordinator).setParent(anchorNode)
