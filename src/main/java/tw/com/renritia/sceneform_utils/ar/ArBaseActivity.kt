@@ -268,8 +268,7 @@ abstract class ArBaseActivity : AppCompatActivity() {
                 } else {
                     handler?.sendEmptyMessage(INIT_AR)
                 }
-                val sceneCamera0 = it.camera
-                Log.d(TAG, "trackingState " + sceneCamera0.trackingState + "  ........")
+                Log.d(TAG, "trackingState " + sceneCamera.trackingState + "  ........")
             } ?: handler?.sendEmptyMessage(INIT_AR)
         }
 

@@ -54,7 +54,7 @@ class ArDeferredModelNode(private var context: Context, coordinator: Coordinator
     init {
         filename = getFilename(modelUrl)
         filename?.let {
-            val file = File("${context.externalCacheDir?.path}/$filename").run {
+            File("${context.externalCacheDir?.path}/$filename").run {
                 this.exists().let {
                     if (it)
                         Uri.fromFile(this@run).apply {

@@ -87,12 +87,11 @@ object MatrixTools {
     }
 
     fun transposeMatrixArray(arr: FloatArray): FloatArray {
-        val out = floatArrayOf(
+        return floatArrayOf(
                 arr[0], arr[4], arr[8], arr[12],
                 arr[1], arr[5], arr[9], arr[13],
                 arr[2], arr[6], arr[10], arr[14],
                 arr[3], arr[7], arr[11], arr[15])
-        return out
     }
 
     /**
