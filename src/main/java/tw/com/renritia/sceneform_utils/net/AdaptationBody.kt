@@ -8,8 +8,8 @@ import java.io.Serializable
 data class AdaptationBody(val adaptation: Device) : Serializable {
     override fun toString(): String {
         return "AdaptationBody{" +
-                "adaptation='" + adaptation + '\''.toString() +
-                '}'.toString()
+                "adaptation='" + adaptation + '\'' +
+                '}'
     }
 
 

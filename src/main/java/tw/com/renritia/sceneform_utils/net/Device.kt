@@ -14,10 +14,10 @@ data class Device(val brand: String, val model: String, val date: String, val ad
      */
     override fun toString(): String {
         return "Device{" +
-                "brand='" + brand + '\''.toString() +
-                ", model='" + model + '\''.toString() +
-                ", date='" + date + '\''.toString() +
-                ", adapted='" + adapted + '\''.toString() +
-                '}'.toString()
+                "brand='" + brand + '\'' +
+                ", model='" + model + '\'' +
+                ", date='" + date + '\'' +
+                ", adapted='" + adapted + '\'' +
+                '}'
     }
 }

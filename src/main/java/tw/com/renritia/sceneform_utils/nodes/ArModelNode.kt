@@ -182,7 +182,7 @@ class ArModelNode(
     private fun writeResponseBodyToDisk(body: ResponseBody, fileName: String): Boolean {
         return try {
             val futureStudioIconFile = File(
-                context.externalCacheDir?.path + File.separator.toString() + fileName
+                context.externalCacheDir?.path + File.separator + fileName
             )
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null

@@ -65,7 +65,7 @@ object MatrixTools {
         var pitch = Math.acos(Math.sqrt(x1 * x1 + z1 * z1)).toFloat()
         if (y1 > 0) pitch = -pitch
         // data[5] / cos(pitch) must stay within [-1, 1] for acos to return a number.
-        var roll = Math.acos((transform.data[5] / Math.cos(pitch.toDouble())).toDouble()).toFloat()
+        var roll = Math.acos(transform.data[5] / Math.cos(pitch.toDouble())).toFloat()
         if (transform.data[1] < 0) roll = -roll
         return floatArrayOf(roll, pitch)
     }
