@@ -181,36 +181,36 @@ class ArModelNode(
      */
     private fun writeResponseBodyToDisk(body: ResponseBody, fileName: String): Boolean {
         return try {
-            val futureStudioIconFile = File(
+            val modelFile = File(
                 context.externalCacheDir?.path + File.separator + fileName
             )
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null
             try {
-                val fileReader = ByteArray(4096)
+                val buffer = ByteArray(4096)
                 // contentLength may be -1 when unknown; it is only logged.
                 val fileSize = body.contentLength()
                 var fileSizeDownloaded: Long = 0
                 inputStream = body.byteStream()
-                outputStream = FileOutputStream(futureStudioIconFile)
+                outputStream = FileOutputStream(modelFile)
                 while (true) {
-                    val read: Int = inputStream!!.read(fileReader)
+                    val read: Int = inputStream!!.read(buffer)
                     if (read == -1) {
                         break
                     }
-                    outputStream.write(fileReader, 0, read)
+                    outputStream.write(buffer, 0, read)
                     fileSizeDownloaded += read.toLong()
                     Log.d("File Download: ", "$fileSizeDownloaded of $fileSize")
                 }
                 outputStream.flush()
-                val fileUri = Uri.fromFile(futureStudioIconFile)
+                val fileUri = Uri.fromFile(modelFile)
                 // The model is loaded only after the whole file is flushed, so a partial file is
                 // never parsed here.
                 loadModel(fileUri)
                 true
             } catch (e: IOException) {
                 // A partial file would be taken for a cached model next time.
-                futureStudioIconFile.delete()
+                modelFile.delete()
                 false
             } finally {
                 inputStream?.close()
