@@ -171,11 +171,11 @@ class ArDeferredModelNode(private var context: Context, coordinator: Coordinator
             return try {
                 val root = context.externalCacheDir.toString()
                 println("Downloading")
-                val url_ = URL(f_url[0])
-                val conection: URLConnection = url_.openConnection()
+                val url = URL(f_url[0])
+                val conection: URLConnection = url.openConnection()
                 conection.connect()
                 // download the file
-                val input: InputStream = BufferedInputStream(url_.openStream(), 8192)
+                val input: InputStream = BufferedInputStream(url.openStream(), 8192)
 
                 // Output stream
                 val output = FileOutputStream("$root/$filename")
