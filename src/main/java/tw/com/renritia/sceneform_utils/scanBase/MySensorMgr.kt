@@ -25,7 +25,7 @@ class MySensorMgr private constructor(context: Activity) : SensorEventListener {
         if (mSensorManager != null)
             mSensorManager!!.unregisterListener(this)
         // The next instance call builds and registers a new listener.
-        sensor = null
+        sInstance = null
     }
 
 
@@ -52,16 +52,16 @@ class MySensorMgr private constructor(context: Activity) : SensorEventListener {
     companion object {
         const val G = 9.81f
 
-        private var sensor: MySensorMgr? = null
+        private var sInstance: MySensorMgr? = null
 
         @JvmStatic
         fun instance(context: Activity): MySensorMgr {
 
             // Only the first Activity passed registers the listener; later ones are ignored until
             // it is unregistered.
-            if (sensor == null)
-                sensor = MySensorMgr(context)
-            return sensor!!
+            if (sInstance == null)
+                sInstance = MySensorMgr(context)
+            return sInstance!!
         }
     }
 
