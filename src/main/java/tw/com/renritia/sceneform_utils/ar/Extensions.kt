@@ -91,7 +91,7 @@ inline fun formatDistance(pose: Pose?, vector3: Vector3): String {
  * Same distance as formatDistance, in whole centimetres; a null pose gives 0, the same as zero
  * distance.
  */
-inline fun formatDistance2(pose: Pose?, vector3: Vector3): Int {
+inline fun distanceInCm(pose: Pose?, vector3: Vector3): Int {
    if (pose === null) return 0
    val dx = pose.tx() - vector3.x
    val dy = pose.ty() - vector3.y
