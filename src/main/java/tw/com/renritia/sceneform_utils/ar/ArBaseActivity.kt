@@ -311,7 +311,7 @@ abstract class ArBaseActivity : AppCompatActivity() {
         val inputManager =
             getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         EditView?.requestFocus()
-        inputManager.showSoftInput(EditView, 1)
+        inputManager.showSoftInput(EditView, InputMethodManager.SHOW_IMPLICIT)
         EditView?.isCursorVisible = true
     }
 
