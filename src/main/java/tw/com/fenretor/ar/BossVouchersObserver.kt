@@ -2,7 +2,7 @@ package tw.com.fenretor.ar
 
 import tw.com.fenretor.api.ResultObserver
 import tw.com.fenretor.model.arObjects.ArGameFacades
-import tw.com.renritia.sceneform_utils.nodes.ArModelNode2
+import tw.com.renritia.sceneform_utils.nodes.ArDeferredModelNode
 import tw.com.renritia.sceneform_utils.nodes.Nodes
 import tw.com.renritia.sceneform_utils.type.ArActionType
 import tw.com.renritia.sceneform_utils.type.ArModelType
@@ -21,7 +21,7 @@ class BossVouchersObserver(val activity: ArEnvironmentActivity) : ResultObserver
             // Only model type 8 produces a node; every other type is skipped by the null check
             // below.
             when (arObject.model.type) {
-                ArModelType.MODEL -> node = ArModelNode2(
+                ArModelType.MODEL -> node = ArDeferredModelNode(
                     activity.mContext,
                     activity.coordinator,
                     arObject.model.androidTexture!!.url)

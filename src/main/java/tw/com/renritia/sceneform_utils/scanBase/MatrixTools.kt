@@ -65,7 +65,7 @@ object MatrixTools {
         var pitch = Math.acos(Math.sqrt(x1 * x1 + z1 * z1)).toFloat()
         if (y1 > 0) pitch = -pitch
         // data[5] / cos(pitch) must stay within [-1, 1] for acos to return a number.
-        var roll = Math.acos((transform.data[5] / Math.cos(pitch.toDouble())).toDouble()).toFloat()
+        var roll = Math.acos(transform.data[5] / Math.cos(pitch.toDouble())).toFloat()
         if (transform.data[1] < 0) roll = -roll
         return floatArrayOf(roll, pitch)
     }
@@ -87,12 +87,11 @@ object MatrixTools {
     }
 
     fun transposeMatrixArray(arr: FloatArray): FloatArray {
-        val out = floatArrayOf(
+        return floatArrayOf(
                 arr[0], arr[4], arr[8], arr[12],
                 arr[1], arr[5], arr[9], arr[13],
                 arr[2], arr[6], arr[10], arr[14],
                 arr[3], arr[7], arr[11], arr[15])
-        return out
     }
 
     /**

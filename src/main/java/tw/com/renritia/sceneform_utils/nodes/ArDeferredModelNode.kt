@@ -26,7 +26,7 @@ import tw.com.renritia.sceneform_utils.ar.Footprint
  * @param coordinator: The coordinator used to initialize node
  * @param modelUrl: The remote url of the glTF model file. It is downloaded unless already cached.
  */
-class ArModelNode2(private var context: Context, coordinator: Coordinator, private var modelUrl:String?) :
+class ArDeferredModelNode(private var context: Context, coordinator: Coordinator, private var modelUrl:String?) :
     Nodes("ArModelNode", coordinator), Footprint.Invisible{
     private var model: ModelRenderable? = null
     private var time: Long = 0
@@ -54,7 +54,7 @@ class ArModelNode2(private var context: Context, coordinator: Coordinator, priva
     init {
         filename = getFilename(modelUrl)
         filename?.let {
-            val file = File("${context.externalCacheDir?.path}/$filename").run {
+            File("${context.externalCacheDir?.path}/$filename").run {
                 this.exists().let {
                     if (it)
                         Uri.fromFile(this@run).apply {
@@ -157,7 +157,7 @@ class ArModelNode2(private var context: Context, coordinator: Coordinator, priva
      * then dropped.
      */
     inner class DownloadFileFromURL(): AsyncTask<String, String, String>(){
-        private val weakParent: WeakReference<ArModelNode2> = WeakReference(this@ArModelNode2)
+        private val weakParent: WeakReference<ArDeferredModelNode> = WeakReference(this@ArDeferredModelNode)
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -171,11 +171,11 @@ class ArModelNode2(private var context: Context, coordinator: Coordinator, priva
             return try {
                 val root = context.externalCacheDir.toString()
                 println("Downloading")
-                val url_ = URL(f_url[0])
-                val conection: URLConnection = url_.openConnection()
+                val url = URL(f_url[0])
+                val conection: URLConnection = url.openConnection()
                 conection.connect()
                 // download the file
-                val input: InputStream = BufferedInputStream(url_.openStream(), 8192)
+                val input: InputStream = BufferedInputStream(url.openStream(), 8192)
 
                 // Output stream
                 val output = FileOutputStream("$root/$filename")
@@ -246,7 +246,7 @@ class ArModelNode2(private var context: Context, coordinator: Coordinator, priva
                     // end event fires when that one wraps.
                     if (!isLooping && instance == animators.last()) {
                         isPlaying = false
-                        listener?.onEnd(this@ArModelNode2)
+                        listener?.onEnd(this@ArDeferredModelNode)
                         Log.e("Anim", "${instance.index}" )
                     }
                 } else {
